@@ -1,0 +1,23 @@
+package itez.plat.main.service;
+
+import itez.core.runtime.service.IModelService;
+import itez.plat.main.model.PolicyPwd;
+
+/**
+ * 密码策略
+ */
+public interface PolicyPwdService extends IModelService<PolicyPwd> {
+
+    /**
+     * 获取默认策略
+     * @return
+     */
+    PolicyPwd getPolicy();
+
+    /**
+     * 根据集团获取默认密码信息
+     * @param compId
+     * @return
+     */
+    PolicyPwd getPolicy(String compId);
+}

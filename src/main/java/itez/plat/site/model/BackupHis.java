@@ -1,0 +1,7 @@
+package itez.plat.site.model;
+
+import itez.plat.site.model.base.BaseBackupHis;
+
+@SuppressWarnings("serial")
+public class BackupHis extends BaseBackupHis<BackupHis> {
+}

@@ -1,0 +1,81 @@
+package itez.plat.site.service;
+
+import itez.core.runtime.service.IService;
+import itez.plat.site.bean.SiteTemp;
+
+import java.util.List;
+
+/**
+ * 站点模板管理
+ * 
+ */
+public interface SiteTempService extends IService {
+
+	/**
+	 * This service extends IService, not IModelService, so templates are SiteTemp beans rather
+	 * than model rows.
+	 */
+	public String getRootPath();
+
+	/**
+	 * Overload that takes a template name; both forms return the path as a string.
+	 */
+	public String getRootPath(String name);
+
+	/**
+	 * 检查模板
+	 * 
+	 * @param name
+	 * @return
+	 */
+	public boolean checkTemp(String name);
+
+	/**
+	 * 获取模板列表
+	 * 
+	 * @return
+	 */
+	public List<SiteTemp> getTemps();
+
+	/**
+	 * 初始化配置
+	 */
+	public void init();
+
+	/**
+	 * 删除静态模板
+	 * 
+	 * @param name
+	 */
+	public boolean del(String name);
+
+	/**
+	 * 模板另存为
+	 * 
+	 * @param name
+	 * @param newName
+	 */
+	public void saveas(String name, String newName);
+
+	/**
+	 * 获取模板文件
+	 * 
+	 * @param name
+	 * @return
+	 */
+	public SiteTemp getTemp(String name);
+
+	/**
+	 * 创建模板
+	 * 
+	 * @param temp
+	 */
+	public void create(SiteTemp temp);
+	
+	/**
+	 * 修改模板
+	 * 
+	 * @param temp
+	 */
+	public void modify(SiteTemp temp);
+}

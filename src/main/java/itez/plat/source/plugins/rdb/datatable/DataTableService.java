@@ -1,0 +1,12 @@
+package itez.plat.source.plugins.rdb.datatable;
+
+import itez.core.runtime.service.EModelService;
+import itez.plat.source.model.DataTable;
+
+/**
+ * 数据表服务
+ *
+ */
+public class DataTableService extends EModelService<DataTable> {
+
+}
