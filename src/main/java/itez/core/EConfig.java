@@ -1,0 +1,64 @@
+package itez.core;
+
+import com.jfinal.config.Constants;
+import com.jfinal.config.Handlers;
+import com.jfinal.config.Interceptors;
+import com.jfinal.config.JFinalConfig;
+import com.jfinal.config.Plugins;
+import com.jfinal.config.Routes;
+import com.jfinal.render.ViewType;
+import com.jfinal.template.Engine;
+
+import itez.core.runtime.modules.ModuleManager;
+import itez.kit.EProp;
+import itez.kit.server.LocalServerFactory;
+
+/**
+ * 平台启动配置：由 web.xml 的 JFinalFilter 加载，经 ModuleManager 注册各模块的路由与数据库
+ */
+public class EConfig extends JFinalConfig {
+
+	@Override
+	public void configConstant(Constants me) {
+		me.setDevMode(EProp.DevMode);
+		me.setEncoding(EProp.Charset);
+		me.setViewType(ViewType.JFINAL_TEMPLATE);
+	}
+
+	@Override
+	public void configRoute(Routes me) {
+		ModuleManager.me.configRoute(me);
+	}
+
+	@Override
+	public void configEngine(Engine me) {
+		me.setDevMode(EProp.DevMode);
+	}
+
+	@Override
+	public void configPlugin(Plugins me) {
+		ModuleManager.me.startDataBase();
+	}
+
+	@Override
+	public void configInterceptor(Interceptors me) {
+	}
+
+	@Override
+	public void configHandler(Handlers me) {
+	}
+
+	@Override
+	public void onStop() {
+		ModuleManager.me.stopDataBase();
+	}
+
+	/**
+	 * 启动本地服务：端口取命令行第一个参数，否则取 base.properties 的 ServerPort
+	 */
+	public static void main(String[] args) {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : EProp.ServerPort;
+		LocalServerFactory.me.start("src/main/webapp", port, "/", 0);
+	}
+
+}

@@ -1,0 +1,10 @@
+package itez.plat.wrapper.controller;
+
+import itez.core.wrapper.controller.EController;
+
+/**
+ * 站点页面控制器基类：站点模块中使用自身的视图路径
+ */
+public abstract class EControllerSite extends EController {
+
+}
