@@ -10,6 +10,8 @@ import com.jfinal.render.ViewType;
 import com.jfinal.template.Engine;
 
 import itez.core.runtime.modules.ModuleManager;
+import itez.core.wrapper.handler.EDomainHandler;
+import itez.core.wrapper.interceptor.AuthInterceptor;
 import itez.kit.EProp;
 import itez.kit.server.LocalServerFactory;
 
@@ -42,10 +44,12 @@ public class EConfig extends JFinalConfig {
 
 	@Override
 	public void configInterceptor(Interceptors me) {
+		me.add(new AuthInterceptor());
 	}
 
 	@Override
 	public void configHandler(Handlers me) {
+		me.add(new EDomainHandler());
 	}
 
 	@Override

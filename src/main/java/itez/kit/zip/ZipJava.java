@@ -154,6 +154,8 @@ public class ZipJava implements IZip {
 				// For example, "x/Photo.JPG" is written as "x/Photo.jpg".
 				path = path.substring(0, pit).concat(path.substring(pit).toLowerCase());
 			}
+			// 条目可能不带目录项（zip 只为空目录写目录项），先建父目录
+			new File(path).getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(path);
 			int len = -1;
 			// The stream reads only the current entry's bytes, and returns -1 at the end of that

@@ -63,9 +63,9 @@ public interface ChannelService extends ITreeService<Channel> {
 	/**
 	 * 完善栏目路径
 	 * 
-	 * @param id
+	 * @param domain
 	 */
-	public void genChannelPath(String id);
+	public void genChannelPath(String domain);
 
 	/**
 	 * 获取兄弟栏目

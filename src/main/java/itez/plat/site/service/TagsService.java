@@ -46,12 +46,12 @@ public interface TagsService extends IModelService<Tags> {
 	public List<Tags> getTagsEnable();
 
 	/**
-	 * 根据父标签id获取子标签列表
+	 * 获取子域的全部标签列表
 	 * 
-	 * @param pid
-	 *            父标签id
+	 * @param domain
+	 *            子域
 	 * @return
 	 */
-	public List<Tags> getTags(String pid);
+	public List<Tags> getTags(String domain);
 
 }

@@ -253,7 +253,7 @@ public class DeptServiceImpl extends ETreeService<Dept> implements DeptService {
     public void event(Dept data) {
         // Codes are unique only among non-logic departments that have one. A new dept (no id)
         // clashes with any holder; an edited one clashes only with a different dept.
-        if (data.getLogic() == 0 && EStr.notEmpty(data.getCode())) {
+        if (!Integer.valueOf(1).equals(data.getLogic()) && EStr.notEmpty(data.getCode())) {
             Dept exist = findByCode(data.getCode());
             if (exist != null && EStr.isEmpty(data.getId())) {
                 throw new RuntimeException("部门代码（" + data.getCode() + "）已存在！");

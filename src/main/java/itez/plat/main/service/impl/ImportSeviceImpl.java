@@ -151,7 +151,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 
 	@Override
 	public void putFormCache(String clazz, String params, String[] fields, String[] modes, String[] exprs) {
-		String key = clazz.concat(params);
+		String key = EStr.isEmpty(params) ? clazz : clazz.concat(params);
 		Kv data = Kv.create().set("fields", fields).set("modes", modes).set("exprs", exprs);
 		String dataStr = EJson.toJson(data);
 		formSer.putCache(EContext.getAttr().getModuleCode(), FormCacheCode, key, dataStr);

@@ -1,0 +1,6 @@
+package itez.plat.main.model;
+
+import itez.plat.main.model.base.BaseConfigDefault;
+
+public class ConfigDefault extends BaseConfigDefault<ConfigDefault> {
+}

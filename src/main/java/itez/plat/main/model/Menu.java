@@ -1,0 +1,6 @@
+package itez.plat.main.model;
+
+import itez.plat.main.model.base.BaseMenu;
+
+public class Menu extends BaseMenu<Menu> {
+}

@@ -1,0 +1,6 @@
+package itez.plat.main.model;
+
+import itez.plat.main.model.base.BasePaymentChannel;
+
+public class PaymentChannel extends BasePaymentChannel<PaymentChannel> {
+}

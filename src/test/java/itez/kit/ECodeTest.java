@@ -1,0 +1,30 @@
+package itez.kit;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ECodeTest {
+
+	/** J1: AES round trip, verification code, random password and md5 */
+	@Test
+	public void codes() {
+		String key = "0123456789abcdef";
+		String enc = ECode.AESEncode("hello", key);
+		assertNotEquals("hello", enc);
+		assertEquals("hello", ECode.AESDecode(enc, key));
+		assertTrue(ECode.generateValiCode().matches("\\d{6}"));
+		// 8 gives 4 digits, one symbol, then one lower/upper pair: 7 chars
+		assertTrue(ECode.getRandomPass(8).matches("\\d{4}[!@#$%*][a-z][A-Z]"));
+		assertEquals("5d41402abc4b2a76b9719d911017c592", ECode.md5("hello"));
+	}
+
+	/** a key of the wrong length, or a wrong key, gives null rather than throwing */
+	@Test
+	public void aesBadKey() {
+		assertNull(ECode.AESEncode("hello", "short"));
+		String enc = ECode.AESEncode("hello", "0123456789abcdef");
+		assertNull(ECode.AESDecode(enc, "short"));
+		assertNull(ECode.AESDecode("not base64 !", "0123456789abcdef"));
+	}
+}
