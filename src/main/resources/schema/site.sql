@@ -9,7 +9,7 @@ CREATE TABLE IF NOT EXISTS site_backup (
 	dataScopeCaps varchar(255) DEFAULT NULL,
 	dataYear varchar(16) DEFAULT NULL,
 	bakDirName varchar(255) DEFAULT NULL,
-	state int DEFAULT NULL,
+	state int DEFAULT 0,
 	cdate datetime DEFAULT NULL,
 	mdate datetime DEFAULT NULL,
 	PRIMARY KEY (id),

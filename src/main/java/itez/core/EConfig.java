@@ -6,6 +6,8 @@ import com.jfinal.config.Interceptors;
 import com.jfinal.config.JFinalConfig;
 import com.jfinal.config.Plugins;
 import com.jfinal.config.Routes;
+import com.jfinal.core.JFinal;
+import com.jfinal.ext.handler.UrlSkipHandler;
 import com.jfinal.render.ViewType;
 import com.jfinal.template.Engine;
 
@@ -14,6 +16,7 @@ import itez.core.wrapper.handler.EDomainHandler;
 import itez.core.wrapper.interceptor.AuthInterceptor;
 import itez.kit.EProp;
 import itez.kit.server.LocalServerFactory;
+import itez.plat.socket.websocket.WebSocketServer;
 
 /**
  * 平台启动配置：由 web.xml 的 JFinalFilter 加载，经 ModuleManager 注册各模块的路由与数据库
@@ -49,7 +52,14 @@ public class EConfig extends JFinalConfig {
 
 	@Override
 	public void configHandler(Handlers me) {
+		// 通讯模块的 WebSocket 地址由容器处理
+		me.add(new UrlSkipHandler("^/socket/ws$", false));
 		me.add(new EDomainHandler());
+	}
+
+	@Override
+	public void onStart() {
+		WebSocketServer.register(JFinal.me().getServletContext());
 	}
 
 	@Override

@@ -260,7 +260,8 @@ public abstract class EModelService<M extends EModel<M>> extends EService implem
 	/** 按 m 的 used 值启用或禁用其对应的记录 */
 	@Override
 	public boolean able(M m) {
-		return m.able() ? enable(m.getStr(dao()._getTable().getPrimaryKey()[0])) : disable(m.getStr(dao()._getTable().getPrimaryKey()[0]));
+		M db = dao().findById(m.get(dao()._getTable().getPrimaryKey()[0]));
+		return db != null && (m.able() ? db.enable() : db.disable());
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package itez.plat.socket.websocket;
 
-import itez.kit.EJson;
-
 import javax.websocket.DecodeException;
 import javax.websocket.Decoder;
 import javax.websocket.EndpointConfig;
@@ -16,7 +14,7 @@ public class WebSocketJsonDecode implements Decoder.Text<SocketMsg> {
 
     @Override
     public SocketMsg decode(String s) throws DecodeException {
-        SocketMsg msg = EJson.parse(s, SocketMsg.class);
+        SocketMsg msg = SocketMsg.parse(null, s);
         return msg;
     }
 

@@ -2,6 +2,8 @@ package itez.core.wrapper.dbo.dialect;
 
 import com.jfinal.plugin.activerecord.dialect.Dialect;
 import com.jfinal.plugin.activerecord.dialect.MysqlDialect;
+import com.jfinal.plugin.activerecord.builder.TimestampProcessedModelBuilder;
+import com.jfinal.plugin.activerecord.builder.TimestampProcessedRecordBuilder;
 import com.jfinal.plugin.activerecord.dialect.OracleDialect;
 import com.jfinal.plugin.activerecord.dialect.PostgreSqlDialect;
 import com.jfinal.plugin.activerecord.dialect.SqlServerDialect;
@@ -43,6 +45,11 @@ public class EDialect {
 	}
 
 	public static class Mysql extends MysqlDialect implements IDialect {
+		public Mysql() {
+			// MySQL 驱动 8 将 datetime 读为 LocalDateTime，模型按 java.util.Date 读取
+			setModelBuilder(TimestampProcessedModelBuilder.me);
+			setRecordBuilder(TimestampProcessedRecordBuilder.me);
+		}
 	}
 
 	public static class PostgreSql extends PostgreSqlDialect implements IDialect {

@@ -118,7 +118,7 @@ public class DeptServiceImpl extends ETreeService<Dept> implements DeptService {
         Querys qs = Querys.and(
             Query.like("path", dept.getPath() + "%")
         );
-        List<Dept> depts = select(qs, "path", null, "id", "pid", "typeCode", "typeCaption", "code", "caption", "abbr", "path", "logic", "index");
+        List<Dept> depts = select(qs, "path", null, "id", "pid", "typeCode", "typeCaption", "code", "caption", "abbr", "path", "logic", "`index`");
         // Logic departments are never expanded when the tree starts at the root.
         if (dept.getId().equals(root.getId())) {
             includeLogic = false;

@@ -34,8 +34,11 @@ class BakDirs {
 		this.domainRoot = EFileFactory.me.getLocalDiskPath().concat(domain).concat(EStr.FileSep);
 	}
 
+	/**
+	 * 建立备份的各目录及模板、资源的源目录（两个方向的复制均有来源）
+	 */
 	void initDirs() {
-		for (String dir : new String[] { getBakDataRoot(), getBakTempRoot(), getBakResRoot(), getBakFileRoot() }) {
+		for (String dir : new String[] { getBakDataRoot(), getBakTempRoot(), getBakResRoot(), getBakFileRoot(), getSrcTempRoot(), getSrcResRoot() }) {
 			new File(dir).mkdirs();
 		}
 	}

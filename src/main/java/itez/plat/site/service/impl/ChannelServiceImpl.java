@@ -68,7 +68,7 @@ public class ChannelServiceImpl extends ETreeService<Channel> implements Channel
 		all.forEach(c -> byId.put(c.getId(), c.put("children", new ArrayList<Channel>())));
 		List<Channel> roots = new ArrayList<>();
 		all.forEach(c -> {
-			Channel parent = c.getPid() == null ? null : byId.get(c.getPid());
+			Channel parent = byId.get(c.getPid());
 			(parent == null ? roots : parent.<List<Channel>>get("children")).add(c);
 		});
 		return roots;

@@ -7,6 +7,7 @@ import itez.core.runtime.service.EModelService;
 import itez.core.wrapper.dbo.model.Query;
 import itez.core.wrapper.dbo.model.Querys;
 import itez.kit.EFile;
+import itez.kit.EStr;
 import itez.plat.site.bean.SiteTempEngine;
 import itez.plat.site.model.Info;
 import itez.plat.site.service.InfoService;
@@ -27,10 +28,13 @@ public class InfoServiceImpl extends EModelService<Info> implements InfoService 
 	}
 
 	/**
-	 * 子域尚无站点信息时以动态模式创建
+	 * 子域尚无站点信息时以动态模式创建（无子域时为 null）
 	 */
 	@Override
 	public Info getInfo(String domain) {
+		if (EStr.isEmpty(domain)) {
+			return null;
+		}
 		Info info = selectFirst(Querys.and(Query.eq("domain", domain)), null, false);
 		if (info == null) {
 			info = new Info().setDomain(domain).setGenMode(0);

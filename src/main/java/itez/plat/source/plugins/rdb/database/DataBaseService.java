@@ -2,6 +2,7 @@ package itez.plat.source.plugins.rdb.database;
 
 import com.jfinal.plugin.activerecord.ActiveRecordPlugin;
 
+import itez.core.runtime.service.Define;
 import itez.core.runtime.service.EModelService;
 import itez.core.wrapper.dbo.DbProp;
 import itez.core.wrapper.dbo.dialect.EDialect;
@@ -9,6 +10,7 @@ import itez.core.wrapper.dbo.model.Query;
 import itez.core.wrapper.dbo.model.Querys;
 import itez.core.wrapper.dbo.plugin.EActiveRecordPlugin;
 import itez.core.wrapper.dbo.plugin.EDruidPlugin;
+import itez.kit.ELog;
 import itez.kit.ERet;
 import itez.kit.EStr;
 import itez.kit.cache.ECacheFactory;
@@ -23,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 数据库服务类
  *
  */
+@Define
 public class DataBaseService extends EModelService<DataBase> {
 
 	// 数据源（druid实现缓存）
@@ -64,7 +67,8 @@ public class DataBaseService extends EModelService<DataBase> {
 		// stored column.
 		Querys qs = Querys.and(Query.eq("code", code)).add(Query.eq("used", 1));
 		DataBase db = selectFirst(qs);
-		db.put("isStarted", getDataBaseStatus(db.getCode()));
+		if (db != null)
+			db.put("isStarted", getDataBaseStatus(db.getCode()));
 		return db;
 	}
 
@@ -125,6 +129,8 @@ public class DataBaseService extends EModelService<DataBase> {
 			// Uncached branch: the pool and ARP are cached only after both start, so a failed
 			// start leaves no entry and the next call rebuilds from the stored config.
 			DataBase db = getDataBaseByCode(code); // 获取数据源配置
+			if (db == null)
+				return false;
 			DbProp prop = new DbProp();
 			prop.setConnName(code);
 			prop.setType(EDialect.DbType.fromString(db.getDbType()));
@@ -143,7 +149,12 @@ public class DataBaseService extends EModelService<DataBase> {
 			EActiveRecordPlugin arp = new EActiveRecordPlugin(code, druid.getDataSource());
 			arp.setCache(ECacheFactory.me.getCache());
 			arp.setDialect(EDialect.parseDialect(druid.getDbType()));
-			start = arp.start();
+			try {
+				start = arp.start(); // 启动时即取连接，连接失败时抛出异常
+			} catch (RuntimeException e) {
+				ELog.error("数据源 {} 启动失败：{}", code, e.getMessage());
+				start = false;
+			}
 			if (!start) {
 				// Stops the pool so a failed ARP start does not leave it open and uncached.
 				druid.stop(); // 停止druid
