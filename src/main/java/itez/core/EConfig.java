@@ -12,11 +12,15 @@ import com.jfinal.render.ViewType;
 import com.jfinal.template.Engine;
 
 import itez.core.runtime.modules.ModuleManager;
+import itez.core.runtime.service.Ioc;
 import itez.core.wrapper.handler.EDomainHandler;
 import itez.core.wrapper.interceptor.AuthInterceptor;
 import itez.kit.EProp;
 import itez.kit.server.LocalServerFactory;
+import itez.plat.main.TaskScheduler;
+import itez.plat.main.service.ModuleService;
 import itez.plat.socket.websocket.WebSocketServer;
+import itez.plat.wrapper.interceptor.MenuInterceptor;
 
 /**
  * 平台启动配置：由 web.xml 的 JFinalFilter 加载，经 ModuleManager 注册各模块的路由与数据库
@@ -48,6 +52,7 @@ public class EConfig extends JFinalConfig {
 	@Override
 	public void configInterceptor(Interceptors me) {
 		me.add(new AuthInterceptor());
+		me.add(new MenuInterceptor());
 	}
 
 	@Override
@@ -59,11 +64,15 @@ public class EConfig extends JFinalConfig {
 
 	@Override
 	public void onStart() {
+		new java.io.File(EProp.FileUploadTemp).mkdirs();
 		WebSocketServer.register(JFinal.me().getServletContext());
+		Ioc.get(ModuleService.class).initModuleData();
+		TaskScheduler.me.start();
 	}
 
 	@Override
 	public void onStop() {
+		TaskScheduler.me.stop();
 		ModuleManager.me.stopDataBase();
 	}
 

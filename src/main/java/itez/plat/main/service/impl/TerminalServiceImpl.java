@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
@@ -58,9 +59,10 @@ public class TerminalServiceImpl extends EModelService<Terminal> implements Term
 		return getTers(null);
 	}
 
+	/** 不含通讯密钥 token */
 	@Override
 	public String getAllTerJson() {
-		return EJson.toJson(getAllTer());
+		return EJson.toJson(getAllTer().stream().map(t -> t.remove("token")).collect(Collectors.toList()));
 	}
 
 	@Override

@@ -1,0 +1,18 @@
+package itez.plat.main.controller;
+
+import itez.core.runtime.auth.AuthRequire;
+import itez.core.wrapper.controller.ControllerDefine;
+import itez.core.wrapper.controller.EController;
+
+/**
+ * 测试用控制器：ModuleManager 从类路径加载，路由 /plat/authProbe
+ */
+@ControllerDefine(key = "/authProbe", summary = "权限验证测试", view = "/")
+public class AuthProbeController extends EController {
+
+	@AuthRequire.Perm("probe.view")
+	public void index() {
+		renderText("served");
+	}
+
+}
