@@ -1,0 +1,63 @@
+package itez.kit.terminal;
+
+import static org.junit.Assert.*;
+
+import com.jfinal.kit.PropKit;
+
+import itez.kit.restful.EMap;
+import itez.stub.StubServer;
+import itez.stub.TerminalServer;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** J13：终端签到及签名调用（终端管理服务器为 stubs 中的替身） */
+public class TerminalUtilTest {
+
+	static final String TOKEN = "tk13";
+
+	@Test
+	public void checkInAndSignedCalls() throws Exception {
+		// 设置中没有 Token 时拒绝签到
+		try {
+			TerminalUtil.checkIn();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("本地Token未设置！", e.getMessage());
+		}
+		// 设有 Token 的程序：设置在程序（EProp）载入前写入，故用另一个类加载器载入
+		String[] cp = System.getProperty("java.class.path").split(File.pathSeparator);
+		URL[] urls = new URL[cp.length];
+		for (int i = 0; i < cp.length; i++)
+			urls[i] = new File(cp[i]).toURI().toURL();
+		StubServer s = new TerminalServer(TOKEN).start();
+		try (URLClassLoader cl = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent())) {
+			((Callable<?>) cl.loadClass(WithToken.class.getName()).getDeclaredConstructor().newInstance()).call();
+		} finally {
+			s.stop();
+		}
+	}
+
+	/** 签到后以服务器公钥加密、以 Token 签名调用 */
+	public static class WithToken implements Callable<Void> {
+		@Override
+		public Void call() {
+			PropKit.use("base.properties").getProperties().setProperty("TerminalToken", TOKEN);
+			TerminalUtil.checkIn();
+			String[] keys = { "domain", "pass" };
+			EMap p = TerminalUtil.encrypt(TerminalUtil.genSign(EMap.by("domain", "d13").set("pass", "pw13"), keys), new String[] { "pass" });
+			assertNotEquals("pw13", p.getStr("pass"));
+			assertTrue(TerminalUtil.getData("/mgr/api/term/chgpass", p).getState());
+			assertFalse(TerminalUtil.getData("mgr/api/term/chgpass", p.set("sign", "x")).getState());
+			EMap q = TerminalUtil.genSign(EMap.by("a", "1"), new String[] { "a" });
+			assertTrue(TerminalUtil.valiSign(q, new String[] { "a" }));
+			assertFalse(TerminalUtil.valiSign(q.set("a", "2"), new String[] { "a" }));
+			return null;
+		}
+	}
+
+}
