@@ -202,7 +202,9 @@ public class ZipJava implements IZip {
 
 	@Override
 	public AsyncState unzipAsync(String srcPath, String destPath, ICallBack callback) {
-		return null;
+		final AsyncState state = AsyncKit.me.start(callback);
+		new Thread(() -> state.complate(ERet.ok("unzip", unzip(srcPath, destPath)))).start();
+		return state;
 	}
 
 }

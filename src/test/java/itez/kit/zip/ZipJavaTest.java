@@ -58,6 +58,16 @@ public class ZipJavaTest {
 		assertEquals(dest, got[0].getStr("zip"));
 		assertSame(got[0], state.getResult());
 		assertTrue(new File(dest).length() > 0);
+
+		CountDownLatch unzipped = new CountDownLatch(1);
+		String outAsync = new File(base, "outAsync").getPath();
+		ZipKit.me.unzipAsync(dest, outAsync, r -> {
+			got[0] = r;
+			unzipped.countDown();
+		});
+		assertTrue(unzipped.await(10, TimeUnit.SECONDS));
+		assertEquals(outAsync, got[0].getStr("unzip"));
+		assertTrue(new File(outAsync, "data/a.txt").exists());
 	}
 
 	/** entries that climb out of the target folder are skipped; a missing source throws */
