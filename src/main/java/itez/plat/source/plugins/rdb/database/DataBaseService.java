@@ -67,8 +67,7 @@ public class DataBaseService extends EModelService<DataBase> {
 		// stored column.
 		Querys qs = Querys.and(Query.eq("code", code)).add(Query.eq("used", 1));
 		DataBase db = selectFirst(qs);
-		if (db != null)
-			db.put("isStarted", getDataBaseStatus(db.getCode()));
+		db.put("isStarted", getDataBaseStatus(db.getCode()));
 		return db;
 	}
 
@@ -129,8 +128,6 @@ public class DataBaseService extends EModelService<DataBase> {
 			// Uncached branch: the pool and ARP are cached only after both start, so a failed
 			// start leaves no entry and the next call rebuilds from the stored config.
 			DataBase db = getDataBaseByCode(code); // 获取数据源配置
-			if (db == null)
-				return false;
 			DbProp prop = new DbProp();
 			prop.setConnName(code);
 			prop.setType(EDialect.DbType.fromString(db.getDbType()));

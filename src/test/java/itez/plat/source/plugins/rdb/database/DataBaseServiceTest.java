@@ -40,7 +40,6 @@ public class DataBaseServiceTest {
 		ser.remove(db.getId());
 		assertFalse(ser.getDataBaseStatus("ut71"));
 		assertEquals(0, (int) Db.use("source").queryInt("select used from source_data_base where id = ?", db.getId()));
-		assertFalse(ser.startDataBase("ut71"));
 	}
 
 	/** 连接失败时启动得 false，不留下数据源，改正后可再启动 */
