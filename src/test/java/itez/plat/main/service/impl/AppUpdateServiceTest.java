@@ -14,7 +14,7 @@ public class AppUpdateServiceTest {
 	/** 最新版本按数字逐段比较（1.10.0 新于 1.9.2），只看同一 App 与系统；已是最新时为 null */
 	@Test
 	public void chkNewest() {
-		Tenant8.start(null, "base_app_update");
+		Env.start(Env.D8, "base_app_update");
 		AppUpdateService ser = Ioc.get(AppUpdateService.class);
 		for (String[] v : new String[][] { { "android", "1.9.2" }, { "android", "1.10.0" }, { "android", "1.2" }, { "ios", "2.0.0" } })
 			ser.save(new AppUpdate().setAppId("app1").setOsType(v[0]).setAppVer(v[1]).setUrl("http://127.0.0.1/app1-" + v[1] + ".apk"));

@@ -17,7 +17,7 @@ public class CompWxServiceTest {
 
 	@Test
 	public void wxAndBank() {
-		TenantEnv.start("base_comp_wx", "base_comp_bank");
+		Env.start(Env.D7, "base_comp_wx", "base_comp_bank");
 		Db.use("main").update("delete from base_comp_wx where domain = 'ut7x'");
 		CompWx wx = new CompWx().setAppId("ut7wx1").setConfigType("UT7").setToken("t1").setAppSecret("s").setEncryptMessage(0);
 		wx.save();

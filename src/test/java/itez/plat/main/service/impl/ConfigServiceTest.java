@@ -19,7 +19,7 @@ public class ConfigServiceTest {
 
 	@Test
 	public void tenantOverridesDefault() {
-		TenantEnv.start();
+		Env.start(Env.D7);
 		Db.use("main").update("delete from base_config where code like 'ut7.%'");
 		Db.use("main").update("delete from base_config_default where code like 'ut7.%'");
 		new ConfigDefault().setCode("ut7.title").setGroupCode("ut7g").setValue("默认").setSort(1).save();

@@ -13,7 +13,7 @@ public class CounterServiceTest {
 
 	@Test
 	public void accessAndCount() {
-		TenantEnv.start("base_counter");
+		Env.start(Env.D7, "base_counter");
 		CounterService ser = Ioc.get(CounterService.class);
 		assertEquals(Integer.valueOf(0), ser.count("site", "chn1"));
 		assertEquals(Integer.valueOf(1), ser.access("site", "chn1"));

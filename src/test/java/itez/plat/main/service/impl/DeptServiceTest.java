@@ -26,7 +26,7 @@ public class DeptServiceTest {
 	/** 根部门、子树、按类型的下级与上级、代码唯一、移动、仅删除无下级的部门、Excel 导入 */
 	@Test
 	public void deptTree() throws Exception {
-		Env.start("base_dept");
+		Env.start(Env.D6, "base_dept");
 		DeptService ds = Ioc.get(DeptService.class);
 		Dept root = ds.getRootDept();
 		assertEquals("001", root.getPath());

@@ -17,7 +17,7 @@ public class DictServiceTest {
 
 	@Test
 	public void byGroup() {
-		TenantEnv.start("base_dict");
+		Env.start(Env.D7, "base_dict");
 		Db.use("main").update("delete from base_dict where domain = 'ut7x'");
 		new Dict().setGroupCode("ut7sex").setCode("2").setCaption("女").setSort(2).save();
 		new Dict().setGroupCode("ut7sex").setCode("1").setCaption("男").setSort(1).save();

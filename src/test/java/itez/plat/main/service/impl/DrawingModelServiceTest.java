@@ -32,7 +32,7 @@ public class DrawingModelServiceTest {
 	 */
 	@Test
 	public void boardToImage() throws Exception {
-		Tenant8.start(null, "base_drawing_model");
+		Env.start(Env.D8, "base_drawing_model");
 		Db.use("main").update("delete from base_drawing_element where id like 'ut8%'");
 		String dir = Files.createTempDirectory("drawing").toString();
 		BufferedImage photo = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
@@ -66,7 +66,7 @@ public class DrawingModelServiceTest {
 		assertTrue(count(img, 20, 200, 200, 230, c -> c.getRed() < 100) > 50);
 		assertEquals(0, count(img, 300, 240, 600, 300, c -> c.getRGB() != new Color(255, 255, 240).getRGB()));
 
-		Board two = ser.getBoard(Tenant8.D, model, data, para, 2);
+		Board two = ser.getBoard(Env.D8, model, data, para, 2);
 		assertEquals(600, (int) two.getHeight());
 		assertEquals("[name, photo, none]", eser.getKey4Data("ut8m1").toString());
 		assertEquals("year", eser.parseFromSet(eser.getKey4Para("ut8m1")));

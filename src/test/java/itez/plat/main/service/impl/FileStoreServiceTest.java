@@ -8,6 +8,7 @@ import itez.core.runtime.service.Ioc;
 import itez.kit.fileup.EFileFactory;
 import itez.kit.fileup.FileItem;
 import itez.plat.main.model.FileStore;
+import itez.plat.main.model.User;
 import itez.plat.main.service.FileStoreService;
 
 import java.net.InetSocketAddress;
@@ -21,7 +22,8 @@ public class FileStoreServiceTest {
 	/** append 登记 FileItem（归档存 plan）；downAdd 下载本地 HTTP 服务的文件存入文件存储并登记，下载失败抛出异常 */
 	@Test
 	public void appendAndDownAdd() throws Exception {
-		Tenant8.start("u8", "base_file_store");
+		Env.start(Env.D8, "base_file_store");
+		Env.login(new User().setId("u8"));
 		FileStoreService ser = Ioc.get(FileStoreService.class);
 		FileStore fs = ser.append(new FileItem("合同.pdf", "x1.pdf", "pdf", 3L, "ut8/store/x1.pdf", "/upload/ut8/store/x1.pdf"), "contract");
 		fs = ser.findById(fs.getId());

@@ -21,7 +21,7 @@ public class ImportServiceTest {
 	/** 按公式导入字典，任一行失败则整批回滚；列设置存入表单缓存（同键更新） */
 	@Test
 	public void applyAndFormCache() throws Exception {
-		TenantEnv.start("base_dict", "base_form_cache", "base_user");
+		Env.start(Env.D7, "base_dict", "base_form_cache", "base_user");
 		User u = new User().setCaption("导入员").setLoginName("ut7imp").setLevel(1);
 		u.save();
 		EContext.getSession().login(u);
@@ -31,9 +31,9 @@ public class ImportServiceTest {
 		String[] modes = { "fixed", "cell", "cell", "index" };
 		String[] exprs = { "\"ut7imp\"", "cells[0].value", "cells[1].value", "index" };
 		String[] head = { "代码", "名称" };
-		assertEquals(Integer.valueOf(2), ser.apply(model, EPoi.load(TenantEnv.xlsx(head, new String[] { "a", "甲" }, new String[] { "b", "乙" })), 0, 1, fields, modes, exprs));
+		assertEquals(Integer.valueOf(2), ser.apply(model, EPoi.load(Env.xlsx(head, new String[] { "a", "甲" }, new String[] { "b", "乙" })), 0, 1, fields, modes, exprs));
 		assertEquals("乙", Ioc.get(DictService.class).getByGroup("ut7imp").get(1).getCaption());
-		assertEquals(Integer.valueOf(0), ser.apply(model, EPoi.load(TenantEnv.xlsx(head, new String[] { "c", "丙" }, new String[] { "d", StringUtils.repeat("长", 300) })), 0, 1, fields, modes, exprs));
+		assertEquals(Integer.valueOf(0), ser.apply(model, EPoi.load(Env.xlsx(head, new String[] { "c", "丙" }, new String[] { "d", StringUtils.repeat("长", 300) })), 0, 1, fields, modes, exprs));
 		assertEquals(2, Ioc.get(DictService.class).getByGroup("ut7imp").size());
 
 		ser.putFormCache(model, null, fields, modes, new String[] { "\"x\"", "cells[0].value", "cells[1].value", "index" });
@@ -41,7 +41,7 @@ public class ImportServiceTest {
 		Kv kv = ser.getFormCache(model, null);
 		assertEquals("cells[0].value", kv.<Kv>getAs("code").getStr("expr"));
 		assertEquals("\"ut7imp\"", kv.<Kv>getAs("groupCode").getStr("expr"));
-		assertEquals(1, Db.use("main").queryLong("select count(*) from base_form_cache where domain = ?", TenantEnv.D).intValue());
+		assertEquals(1, Db.use("main").queryLong("select count(*) from base_form_cache where domain = ?", Env.D7).intValue());
 	}
 
 }

@@ -33,8 +33,8 @@ public class MenuServiceTest {
 	/** 按动作路径建菜单、移动成树，按角色取树；拦截时角色菜单以外的菜单路径被拒绝，非菜单路径放行 */
 	@Test
 	public void treeAndInterceptor() throws Exception {
-		HttpServletRequest req = TenantEnv.start("base_menu", "base_user");
-		String d = TenantEnv.D;
+		HttpServletRequest req = Env.start(Env.D7, "base_menu", "base_user");
+		String d = Env.D7;
 		MenuService ser = Ioc.get(MenuService.class);
 		ser.init("/plat/ut7", "main", d);
 		Menu a = ser.getLastMenu(d, "main");

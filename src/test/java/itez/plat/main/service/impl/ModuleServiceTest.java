@@ -19,7 +19,7 @@ public class ModuleServiceTest {
 	/** 新模块添加、配置中已无的停用、停用的重新启用；公司的模块取自 Comp.modules */
 	@Test
 	public void initModuleData() {
-		TenantEnv.start();
+		Env.start(Env.D7);
 		Db.use("main").update("delete from base_module where code = 'ut7old'");
 		Db.use("main").update("delete from base_module where code = 'site'");
 		Db.use("main").update("update base_module set used = 0 where code = 'main'");

@@ -17,7 +17,7 @@ public class PaymentChannelServiceTest {
 	/** 通道列表含未启用的，启用列表只有已启用的；未设置的服务商为未启用的占位，保存后取到保存的 */
 	@Test
 	public void channelsAndIsv() {
-		Tenant8.start(null, "base_payment_channel", "base_payment_isv");
+		Env.start(Env.D8, "base_payment_channel", "base_payment_isv");
 		PaymentChannelService ser = Ioc.get(PaymentChannelService.class);
 		ser.save(new PaymentChannel().setCode("WX").setCaption("微信支付").setEnable(false).setSort(2));
 		ser.save(new PaymentChannel().setCode("ALI").setCaption("支付宝").setEnable(true).setSort(1));

@@ -24,13 +24,13 @@ public class PolicyServiceTest {
 		for (int i = 0; i < kvs.length; i += 2) {
 			m.put(kvs[i], kvs[i + 1]);
 		}
-		return new EPara(Env.request(m), false, null);
+		return new EPara(Env.request(Env.D6, m), false, null);
 	}
 
 	/** 新增、重复代码、修改、删除锁定策略；策略查找从不为空；租户自有账号方案覆盖缺省方案 */
 	@Test
 	public void policyAdmin() {
-		Env.start("base_policy_lock", "base_policy_account");
+		Env.start(Env.D6, "base_policy_lock", "base_policy_account");
 		PolicyService ps = Ioc.get(PolicyService.class);
 		PolicyLockService locks = Ioc.get(PolicyLockService.class);
 		assertEquals(3, ps.getPolicyList().size());
@@ -43,7 +43,7 @@ public class PolicyServiceTest {
 			assertEquals("策略代码：l6 已存在！", e.getMessage());
 		}
 		PolicyLock l = locks.getPolicy("l6");
-		assertEquals(Env.D, l.getDomain());
+		assertEquals(Env.D6, l.getDomain());
 		assertTrue(ps.getDetails(POLICYS.LOCK).stream().anyMatch(r -> "l6".equals(r.getStr("code"))));
 		ps.modify(POLICYS.LOCK, para("id", l.getId(), "retryCnt", "2"));
 		assertEquals(2, (int) locks.getPolicy("l6").getRetryCnt());
@@ -56,14 +56,14 @@ public class PolicyServiceTest {
 		PolicyAccount def = accs.getPolicy("main");
 		ps.modify(POLICYS.ACCOUNT, para("id", def.getId(), "code", "main", "moduleCode", "main", "caption", "本单位"));
 		assertEquals("本单位", accs.getDefPolicys("main").stream().filter(r -> "main".equals(r.getStr("code"))).findFirst().get().getStr("caption"));
-		assertTrue(accs.getGlobals("main").stream().anyMatch(r -> Env.D.equals(r.getStr("domain"))));
+		assertTrue(accs.getGlobals("main").stream().anyMatch(r -> Env.D6.equals(r.getStr("domain"))));
 		try {
 			accs.removeDefPolicy("main");
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("还有租户在使用"));
 		}
-		ps.remove(POLICYS.ACCOUNT, accs.getGlobals("main").stream().filter(r -> Env.D.equals(r.getStr("domain"))).findFirst().get().getStr("id"));
+		ps.remove(POLICYS.ACCOUNT, accs.getGlobals("main").stream().filter(r -> Env.D6.equals(r.getStr("domain"))).findFirst().get().getStr("id"));
 	}
 
 }

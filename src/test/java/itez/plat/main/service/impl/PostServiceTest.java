@@ -22,7 +22,7 @@ public class PostServiceTest {
 	/** 岗位按 tmid 查找，系数缺省取岗位级别的系数（级别按 id 缓存） */
 	@Test
 	public void postsLevelsVerts() {
-		Env.start("base_post", "base_post_level", "base_vert");
+		Env.start(Env.D6, "base_post", "base_post_level", "base_vert");
 		Vert v = new Vert().setCode("v6").setCaption("教学");
 		Ioc.get(VertService.class).save(v);
 		PostLevel l = new PostLevel().setCode("l6").setCaption("中级").setCoef(new BigDecimal("1.2")).setVertId(v.getId());

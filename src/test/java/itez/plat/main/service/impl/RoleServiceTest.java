@@ -17,8 +17,8 @@ public class RoleServiceTest {
 	/** JSON 导入保留已有代码；Excel 导入按覆盖标志新增或覆盖，任一行失败则整批回滚 */
 	@Test
 	public void importsJsonAndExcel() throws Exception {
-		TenantEnv.start("base_role", "base_perm");
-		String d = TenantEnv.D;
+		Env.start(Env.D7, "base_role", "base_perm");
+		String d = Env.D7;
 		PermService ps = Ioc.get(PermService.class);
 		ps.importJson(d, "[{\"code\":\"ut7.edit\",\"caption\":\"编辑\"},{\"code\":\"ut7.view\",\"caption\":\"查看\"}]", "main");
 		assertEquals(2, ps.getByModule("main").size());
@@ -27,7 +27,7 @@ public class RoleServiceTest {
 		rs.importJson(d, "[{\"code\":\"editor\",\"caption\":\"改名\"}]");
 		assertEquals("编辑员", rs.findInCompByCode(d, "editor").getCaption());
 
-		File f = TenantEnv.xlsx(new String[] { "code", "caption", "permIds" }, new String[] { "代码", "名称", "权限" },
+		File f = Env.xlsx(new String[] { "code", "caption", "permIds" }, new String[] { "代码", "名称", "权限" },
 				new String[] { "editor", "编辑", "ut7.edit" }, new String[] { "guest", "访客", "ut7.view" });
 		assertEquals(1, rs.imports(d, f, false));
 		assertEquals("ut7.edit,ut7.view", rs.findInCompByCode(d, "editor").getPermIds());
@@ -35,7 +35,7 @@ public class RoleServiceTest {
 		assertEquals("ut7.edit", rs.findInCompByCode(d, "editor").getPermIds());
 		assertEquals(2, rs.getByCodeInComp("editor,guest").size());
 
-		File bad = TenantEnv.xlsx(new String[] { "code", "caption" }, new String[] { "代码", "名称" },
+		File bad = Env.xlsx(new String[] { "code", "caption" }, new String[] { "代码", "名称" },
 				new String[] { "ut7.new", "新" }, new String[] { "ut7.long", StringUtils.repeat("长", 300) });
 		try {
 			ps.imports(d, bad, true);
@@ -44,7 +44,7 @@ public class RoleServiceTest {
 			assertNull(ps.findInCompByCode(d, "ut7.new"));
 		}
 		try {
-			ps.imports(d, TenantEnv.xlsx(new String[] { "caption" }, new String[] { "名称" }), true);
+			ps.imports(d, Env.xlsx(new String[] { "caption" }, new String[] { "名称" }), true);
 			fail();
 		} catch (RuntimeException e) {
 			assertEquals("缺少必要数据列：code", e.getMessage());

@@ -36,7 +36,7 @@ public class TerminalServiceTest {
 	 */
 	@Test
 	public void pushToTerminal() throws Exception {
-		Tenant8.start(null, "base_terminal");
+		Env.start(Env.D8, "base_terminal");
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		gen.initialize(1024);
 		KeyPair keys = gen.generateKeyPair();

@@ -16,7 +16,7 @@ public class TpApiServiceImplTest {
 
 	@Test
 	public void apiByMode() {
-		Env.start("base_tp_api");
+		Env.start(Env.D6, "base_tp_api");
 		Db.use("main").update("delete from base_tp_api where domain is null or domain = ''");
 		Db.use("main").update("insert into base_tp_api (id, code, data, enable) values ('t57', 'WXMP', '{\"appId\":\"def\"}', 1)");
 		try {

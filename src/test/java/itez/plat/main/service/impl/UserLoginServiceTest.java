@@ -30,7 +30,7 @@ public class UserLoginServiceTest {
 	/** 错误密码累计到锁定；锁定后正确密码也被拒绝，解锁后可登录 */
 	@Test
 	public void loginLockAndSso() {
-		Env.start("base_user", "base_policy_lock", "base_policy_pwd", "base_policy_account");
+		Env.start(Env.D6, "base_user", "base_policy_lock", "base_policy_pwd", "base_policy_account");
 		ls = Ioc.get(UserLoginService.class);
 		// 本租户自有的 main 锁定策略优先于缺省策略
 		Ioc.get(PolicyLockService.class).save(new PolicyLock().setCode("main").setCaption("三次锁定").setRetryCnt(3).setLockMins(30).setForever(false).setDef(false));

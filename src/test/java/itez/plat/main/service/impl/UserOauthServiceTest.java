@@ -15,7 +15,7 @@ public class UserOauthServiceTest {
 	/** 按平台类型加 openid、unionid、userId 查绑定；其它平台类型或空 openid 查不到 */
 	@Test
 	public void bindings() {
-		Tenant8.start(null, "base_user_oauth");
+		Env.start(Env.D8, "base_user_oauth");
 		UserOauthService ser = Ioc.get(UserOauthService.class);
 		ser.save(new UserOauth().setSourceCode("REG").setUserId("u1").setOpenid("o1").setUnionid("n1").setOrigId("g1"));
 		ser.save(new UserOauth().setSourceCode("MGR").setUserId("u1").setOpenid("o2").setOrigCode("c2"));

@@ -29,7 +29,7 @@ public class UserServiceTest {
 
 	@BeforeClass
 	public static void setUp() {
-		Env.start("base_user", "base_dept", "base_role");
+		Env.start(Env.D6, "base_user", "base_dept", "base_role");
 		ser = Ioc.get(UserService.class);
 	}
 

@@ -22,7 +22,7 @@ public class WxServiceImplTest {
 
 	@Test
 	public void payFor() throws Exception {
-		Env.start("base_comp_bank");
+		Env.start(Env.D6, "base_comp_bank");
 		new CompBank().setBusinessId("mch49").setBusinessKey("key49").save();
 		WxService ser = Ioc.get(WxService.class);
 		StubServer s = new WxPayApi("key49").start();
