@@ -41,4 +41,12 @@ public class EConfigTest {
 		assertEquals(404, TestServer.get("/www/nothing").getResponseCode());
 	}
 
+	/** 控制器取参：GET 参数再解码一次，同名参数以逗号连接；会话令牌的编解码 */
+	@Test
+	public void controllerParamsAndTokens() throws Exception {
+		assertEquals("a b|1,2", TestServer.body(TestServer.get("/www/plat/authProbe/para?name=a%2520b&a=1&a=2")));
+		assertEquals("u1", TokenManager.me.decodeToken(TokenManager.me.encodeToken("u1")));
+		assertNull(TokenManager.me.decodeToken("garbage"));
+	}
+
 }

@@ -15,4 +15,9 @@ public class AuthProbeController extends EController {
 		renderText("served");
 	}
 
+	@AuthRequire.Guest
+	public void para() {
+		renderText(getPara("name") + "|" + getParaData().getStr("a"));
+	}
+
 }
