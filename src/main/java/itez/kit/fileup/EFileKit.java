@@ -3,6 +3,7 @@ package itez.kit.fileup;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import itez.kit.EStr;
 import itez.kit.EUid;
 
 /**
@@ -14,10 +15,10 @@ public class EFileKit {
 	 * 上传文件（重命名为唯一文件名），返回访问URL
 	 * 
 	 * @param file
-	 * @param saveDir 存储目录，如 domain/sub
+	 * @param saveDir 存储目录，如 domain/sub，文件存于其下的年份目录
 	 */
 	public static String upload(File file, String saveDir) {
-		return EFileFactory.me.getFileUp().upload(file, saveDir);
+		return EFileFactory.me.getFileUp().upload(file, yearDir(saveDir));
 	}
 
 	/**
@@ -28,6 +29,13 @@ public class EFileKit {
 	 * @param saveDir 存储目录，如 domain/sub
 	 */
 	public static String upload(BufferedImage image, String formatName, String saveDir) {
-		return EFileFactory.me.getFileUp().upload(image, saveDir, EUid.generator().concat(".").concat(formatName));
+		return EFileFactory.me.getFileUp().upload(image, yearDir(saveDir), EUid.generator().concat(".").concat(formatName));
+	}
+
+	/**
+	 * 按年份分目录存放（站点备份按年份复制上传文件）
+	 */
+	private static String yearDir(String saveDir) {
+		return String.join(EStr.FileSep, saveDir, String.valueOf(java.time.Year.now().getValue()));
 	}
 }

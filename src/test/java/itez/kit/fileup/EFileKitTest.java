@@ -32,10 +32,11 @@ public class EFileKitTest {
 		File src = File.createTempFile("upa", ".txt");
 		Files.write(src.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
 		String url = EFileKit.upload(src, "d1/site");
-		assertTrue(url, url.startsWith("/upload/d1/site/") && url.endsWith(".txt"));
+		// stored in a folder of the year, as the site backup copies them
+		assertTrue(url, url.startsWith("/upload/d1/site/" + java.time.Year.now() + "/") && url.endsWith(".txt"));
 
 		IFileUp up = EFileFactory.me.getFileUp();
-		List<FileItem> items = up.list("d1/site");
+		List<FileItem> items = up.list("d1/site", true);
 		assertEquals(1, items.size());
 		FileItem item = items.get(0);
 		assertEquals(url, item.getFileUrl());
@@ -46,7 +47,7 @@ public class EFileKitTest {
 
 		// the same temp file again is stored under a new name (the collector reuses thu.jpg)
 		EFileKit.upload(src, "d1/site");
-		assertEquals(2, up.list("d1/site").size());
+		assertEquals(2, up.list("d1/site", true).size());
 
 		String img = EFileKit.upload(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", "d1/img");
 		assertTrue(img.endsWith(".png"));
