@@ -40,6 +40,10 @@ public class ModuleManager {
 	 */
 	private final Map<String, ModuleBase> modules = new LinkedHashMap<>();
 	/**
+	 * 类路径上 itez 包下的全部类（业务服务容器也从中查找 @Define 类）
+	 */
+	private final List<Class<?>> classes = new ArrayList<>();
+	/**
 	 * 模块所在包，键为模块编码
 	 */
 	private final Map<String, String> packages = new LinkedHashMap<>();
@@ -67,6 +71,7 @@ public class ModuleManager {
 			} catch (LinkageError e) {
 				continue;
 			}
+			classes.add(c);
 			if (ModuleBase.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers())) {
 				ModuleBase module = (ModuleBase) newInstance(c);
 				modules.put(module.getModuleCode(), module);
@@ -117,6 +122,10 @@ public class ModuleManager {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException("无法实例化：" + c.getName(), e);
 		}
+	}
+
+	public List<Class<?>> getClasses() {
+		return classes;
 	}
 
 	public Map<String, ModuleBase> getModules() {

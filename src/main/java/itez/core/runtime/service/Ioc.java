@@ -1,6 +1,5 @@
 package itez.core.runtime.service;
 
-import com.google.common.reflect.ClassPath;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -8,12 +7,12 @@ import com.google.inject.matcher.AbstractMatcher;
 import com.google.inject.matcher.Matchers;
 
 import itez.core.runtime.cache.Cache;
+import itez.core.runtime.modules.ModuleManager;
 import itez.core.runtime.service.common.ICompService;
 import itez.core.runtime.service.common.IUserService;
 import itez.core.runtime.service.interceptor.cache.ServiceCacheInterceptor;
 import itez.kit.ELog;
 
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -53,19 +52,9 @@ public class Ioc {
 
 	private static List<Class<?>> scan() {
 		List<Class<?>> defines = new ArrayList<>();
-		try {
-			for (ClassPath.ClassInfo info : ClassPath.from(Ioc.class.getClassLoader()).getTopLevelClassesRecursive("itez")) {
-				try {
-					Class<?> c = info.load();
-					if (c.isAnnotationPresent(Define.class))
-						defines.add(c);
-				} catch (LinkageError e) {
-					// 依赖缺失的类不加载
-				}
-			}
-		} catch (IOException e) {
-			throw new RuntimeException("扫描业务服务时发生错误", e);
-		}
+		for (Class<?> c : ModuleManager.me.getClasses())
+			if (c.isAnnotationPresent(Define.class))
+				defines.add(c);
 		return defines;
 	}
 
