@@ -17,6 +17,7 @@ import itez.core.wrapper.handler.EDomainHandler;
 import itez.core.wrapper.interceptor.AuthInterceptor;
 import itez.kit.EProp;
 import itez.kit.server.LocalServerFactory;
+import itez.kit.terminal.TerminalUtil;
 import itez.plat.main.TaskScheduler;
 import itez.plat.main.service.ModuleService;
 import itez.plat.socket.websocket.WebSocketServer;
@@ -32,6 +33,7 @@ public class EConfig extends JFinalConfig {
 		me.setDevMode(EProp.DevMode);
 		me.setEncoding(EProp.Charset);
 		me.setViewType(ViewType.JFINAL_TEMPLATE);
+		me.setBaseUploadPath(EProp.FileUploadTemp);
 	}
 
 	@Override
@@ -65,6 +67,7 @@ public class EConfig extends JFinalConfig {
 	@Override
 	public void onStart() {
 		new java.io.File(EProp.FileUploadTemp).mkdirs();
+		if (EProp.TerminalSupport) TerminalUtil.checkIn();
 		WebSocketServer.register(JFinal.me().getServletContext());
 		Ioc.get(ModuleService.class).initModuleData();
 		TaskScheduler.me.start();

@@ -2,7 +2,12 @@ package itez.core;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Year;
 
 import org.junit.Test;
 
@@ -47,6 +52,23 @@ public class EConfigTest {
 		assertEquals("a b|1,2", TestServer.body(TestServer.get("/www/plat/authProbe/para?name=a%2520b&a=1&a=2")));
 		assertEquals("u1", TokenManager.me.decodeToken(TokenManager.me.encodeToken("u1")));
 		assertNull(TokenManager.me.decodeToken("garbage"));
+	}
+
+	/** J4：multipart 请求经 EPara 读取，文件存入文件库，JFinal 的上传副本不留在文件库的公开目录 */
+	@Test
+	public void multipartUpload() throws Exception {
+		String b = "itez" + System.nanoTime(), name = b + ".txt";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.port() + "/www/plat/authProbe/upload").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		c.getOutputStream().write(("--" + b + "\r\nContent-Disposition: form-data; name=\"caption\"\r\n\r\nhello\r\n--" + b
+				+ "\r\nContent-Disposition: form-data; name=\"f\"; filename=\"" + name + "\"\r\nContent-Type: text/plain\r\n\r\nup-text\r\n--"
+				+ b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		String[] r = TestServer.body(c).split("\\|");
+		assertTrue(r[0], r[0].startsWith("/upload/www/main/" + Year.now() + "/"));
+		assertEquals("hello", r[1]);
+		assertEquals("up-text", new String(Files.readAllBytes(new File("src/main/webapp" + r[0]).toPath()), StandardCharsets.UTF_8));
+		assertFalse(new File("src/main/webapp/upload/" + name).exists());
 	}
 
 }

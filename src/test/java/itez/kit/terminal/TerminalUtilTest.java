@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.jfinal.kit.PropKit;
 
 import itez.kit.restful.EMap;
+import itez.kit.server.LocalServer;
 import itez.stub.StubServer;
 import itez.stub.TerminalServer;
 
@@ -29,33 +30,42 @@ public class TerminalUtilTest {
 		} catch (RuntimeException e) {
 			assertEquals("本地Token未设置！", e.getMessage());
 		}
-		// 设有 Token 的程序：设置在程序（EProp）载入前写入，故用另一个类加载器载入
+		// 设有 Token 且 TerminalSupport 的程序：设置在程序（EProp）载入前写入，故用另一个类加载器载入并启动
 		String[] cp = System.getProperty("java.class.path").split(File.pathSeparator);
 		URL[] urls = new URL[cp.length];
 		for (int i = 0; i < cp.length; i++)
 			urls[i] = new File(cp[i]).toURI().toURL();
 		StubServer s = new TerminalServer(TOKEN).start();
+		ClassLoader own = Thread.currentThread().getContextClassLoader();
 		try (URLClassLoader cl = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent())) {
+			Thread.currentThread().setContextClassLoader(cl);
 			((Callable<?>) cl.loadClass(WithToken.class.getName()).getDeclaredConstructor().newInstance()).call();
 		} finally {
+			Thread.currentThread().setContextClassLoader(own);
 			s.stop();
 		}
 	}
 
-	/** 签到后以服务器公钥加密、以 Token 签名调用 */
+	/** 程序启动时签到，之后以签到得到的服务器公钥加密、以 Token 签名调用 */
 	public static class WithToken implements Callable<Void> {
 		@Override
 		public Void call() {
 			PropKit.use("base.properties").getProperties().setProperty("TerminalToken", TOKEN);
-			TerminalUtil.checkIn();
-			String[] keys = { "domain", "pass" };
-			EMap p = TerminalUtil.encrypt(TerminalUtil.genSign(EMap.by("domain", "d13").set("pass", "pw13"), keys), new String[] { "pass" });
-			assertNotEquals("pw13", p.getStr("pass"));
-			assertTrue(TerminalUtil.getData("/mgr/api/term/chgpass", p).getState());
-			assertFalse(TerminalUtil.getData("mgr/api/term/chgpass", p.set("sign", "x")).getState());
-			EMap q = TerminalUtil.genSign(EMap.by("a", "1"), new String[] { "a" });
-			assertTrue(TerminalUtil.valiSign(q, new String[] { "a" }));
-			assertFalse(TerminalUtil.valiSign(q.set("a", "2"), new String[] { "a" }));
+			PropKit.use("base.properties").getProperties().setProperty("TerminalSupport", "true");
+			LocalServer server = new LocalServer("src/main/webapp", 0, "/", 0);
+			server.start();
+			try {
+				String[] keys = { "domain", "pass" };
+				EMap p = TerminalUtil.encrypt(TerminalUtil.genSign(EMap.by("domain", "d13").set("pass", "pw13"), keys), new String[] { "pass" });
+				assertNotEquals("pw13", p.getStr("pass"));
+				assertTrue(TerminalUtil.getData("/mgr/api/term/chgpass", p).getState());
+				assertFalse(TerminalUtil.getData("mgr/api/term/chgpass", p.set("sign", "x")).getState());
+				EMap q = TerminalUtil.genSign(EMap.by("a", "1"), new String[] { "a" });
+				assertTrue(TerminalUtil.valiSign(q, new String[] { "a" }));
+				assertFalse(TerminalUtil.valiSign(q.set("a", "2"), new String[] { "a" }));
+			} finally {
+				server.stop();
+			}
 			return null;
 		}
 	}

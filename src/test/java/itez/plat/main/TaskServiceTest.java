@@ -13,6 +13,7 @@ import itez.plat.main.service.TaskService;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** J30：按 cron 运行启用的任务并记录运行统计 */
@@ -63,6 +64,12 @@ public class TaskServiceTest {
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertEquals("2024-01-07 00:00", fmt.format(TaskScheduler.next("0 0 * * 7", fmt.parse("2024-01-03 10:00"))));
 		assertEquals("2024-01-03 10:30", fmt.format(TaskScheduler.next("*/15 9-17 * * 1-5", fmt.parse("2024-01-03 10:17"))));
+	}
+
+	/** 启用的测试任务不留给之后启动的程序 */
+	@After
+	public void removeTasks() {
+		Db.use("main").update("delete from base_task where taskClass = ?", Probe.class.getName());
 	}
 
 	private static Task task(String cron, String params, int enable) {

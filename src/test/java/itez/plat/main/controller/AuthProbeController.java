@@ -3,6 +3,7 @@ package itez.plat.main.controller;
 import itez.core.runtime.auth.AuthRequire;
 import itez.core.wrapper.controller.ControllerDefine;
 import itez.core.wrapper.controller.EController;
+import itez.kit.EPara;
 
 /**
  * 测试用控制器：ModuleManager 从类路径加载，路由 /plat/authProbe
@@ -18,6 +19,12 @@ public class AuthProbeController extends EController {
 	@AuthRequire.Guest
 	public void para() {
 		renderText(getPara("name") + "|" + getParaData().getStr("a"));
+	}
+
+	@AuthRequire.Guest
+	public void upload() {
+		EPara p = paramPack();
+		renderText(p.getFile("f") + "|" + p.get("caption"));
 	}
 
 }

@@ -52,7 +52,10 @@ public class UserLoginServiceTest {
 		// 未知的策略代码取默认策略
 		assertNotNull(ls.pwdVali("abcdefg1", "nosuch"));
 
-		assertEquals(u.getId(), ls.ssoLogin(ls.tokenEncode(u.getId())).getId());
+		// 单点登录链接按 DomainTemplate 指向本租户
+		String link = ls.ssoRouter(u.getId());
+		assertTrue(link, link.startsWith("http://127.0.0.1:8080/" + u.getDomain() + "/plat/ssoLogin?token="));
+		assertEquals(u.getId(), ls.ssoLogin(link.substring(link.indexOf("token=") + 6)).getId());
 	}
 
 }

@@ -80,6 +80,8 @@ public class SiteServicesTest {
 		assertEquals("./", info.url());
 		EContext.getAttr().setItem("SITE_PAGE_TYPE", "CONTENT");
 		assertEquals("../", info.url());
+		// 域名模式：DomainTemplate 给出的租户地址
+		assertEquals("http://127.0.0.1:8080/" + D + "/", info.setGenMode(1).url());
 		assertEquals("<span class=\"SITE-CNT-GLOBAL\">-</span>", info.counter());
 		File page = SiteTempEngine.getPage(D, SiteTempEngine.Type.INDEX, null);
 		page.getParentFile().mkdirs();
