@@ -8,8 +8,12 @@ import itez.core.runtime.service.Ioc;
 import itez.TestServer;
 import itez.plat.socket.model.Tokens;
 import itez.plat.socket.service.TokensService;
+import itez.plat.socket.websocket.HeartCheck;
 import itez.plat.socket.websocket.SocketMsg;
+import itez.plat.socket.websocket.WebSocketFactory;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -110,6 +114,29 @@ public class SocketTest {
 			assertFalse(gone.getState());
 			assertNotNull(gone.get("offDate"));
 			assertEquals(1, ser.getTokenByChannel(D, t1.getChannel()).size());
+
+			// 心跳超时的客户端与关闭的一样离线：其他客户端收到 OFFLINE，Token 离线，在线数减一
+			Tokens t3 = ser.createToken(D);
+			Client c3 = new Client();
+			wsc.connectToServer(c3, ClientEndpointConfig.Builder.create().build(), new URI(ws + t3.getId()));
+			c3.send("{\"event\":\"PING\"}");
+			String sid3 = c3.next().getToId();
+			long t = System.currentTimeMillis();
+			Thread.sleep(50);
+			c1.send("{\"event\":\"PING\"}");
+			assertEquals("PONG", c1.next().getStr("event"));
+			int online = WebSocketFactory.getOnlineCount();
+			Method check = HeartCheck.class.getDeclaredMethod("check", long.class);
+			Field timeout = HeartCheck.class.getDeclaredField("TIMEOUT");
+			check.setAccessible(true);
+			timeout.setAccessible(true);
+			check.invoke(new HeartCheck(), t + timeout.getLong(null) + 1);
+			off = c1.next();
+			assertEquals("OFFLINE", off.getStr("event"));
+			assertEquals(sid3, off.getFromId());
+			assertFalse(ser.getToken(t3.getId()).getState());
+			assertEquals(online - 1, WebSocketFactory.getOnlineCount());
+			assertNotNull(c3.closed.poll(10, TimeUnit.SECONDS));
 
 			// 无效的 Token 被拒绝
 			wsc.connectToServer(bad, ClientEndpointConfig.Builder.create().build(), new URI(ws + "nope"));

@@ -4,7 +4,7 @@ import itez.kit.ELog;
 import itez.kit.log.ELogBase;
 
 /**
- * 心跳检查：定时清理已断开或超时未发送消息（含心跳 PING）的客户端，记录其离线并关闭会话
+ * 心跳检查：定时清理已断开或超时未发送消息（含心跳 PING）的客户端，经 WebSocketFactory.offline 离线并关闭会话
  */
 public class HeartCheck extends Thread {
 
@@ -48,11 +48,11 @@ public class HeartCheck extends Thread {
 	/** 清理截至 now 已超时或已断开的客户端 */
 	void check(long now) {
 		WebSocketFactory.clients.forEach((sid, client) -> {
-			if ((client.isOpen() && now - client.getLastPing() <= TIMEOUT) || !WebSocketFactory.clients.remove(sid, client)) {
+			if (client.isOpen() && now - client.getLastPing() <= TIMEOUT) {
 				return;
 			}
-			WebSocketFactory.tokenSer.offline(client.getToken());
-			WebSocketFactory.subOnlineCount();
+			// 与关闭的会话一样离线：记录离线、通知同通道的其他客户端、减少在线数
+			WebSocketFactory.offline(client.getSession(), client.getToken());
 			client.close();
 			log.info("客户端心跳超时，已离线：{}", sid);
 		});

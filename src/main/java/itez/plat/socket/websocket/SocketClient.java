@@ -44,6 +44,10 @@ public class SocketClient {
 		return token;
 	}
 
+	Session getSession() {
+		return session;
+	}
+
 	public boolean isOpen() {
 		return session.isOpen();
 	}

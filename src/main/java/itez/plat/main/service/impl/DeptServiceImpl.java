@@ -118,7 +118,7 @@ public class DeptServiceImpl extends ETreeService<Dept> implements DeptService {
         Querys qs = Querys.and(
             Query.like("path", dept.getPath() + "%")
         );
-        List<Dept> depts = select(qs, "path", null, "id", "pid", "typeCode", "typeCaption", "code", "caption", "abbr", "path", "logic", "`index`");
+        List<Dept> depts = select(qs, "path", null, "id", "pid", "typeCode", "typeCaption", "code", "caption", "abbr", "path", "logic", "logicId", "`index`");
         // Logic departments are never expanded when the tree starts at the root.
         if (dept.getId().equals(root.getId())) {
             includeLogic = false;
@@ -221,6 +221,8 @@ public class DeptServiceImpl extends ETreeService<Dept> implements DeptService {
             //添加逻辑节点的子节点
             List<Dept> subs = this.getDeptTree(dl.getId(), true);
             for (Dept ds : subs) {
+                // 目标部门本身已由逻辑节点代替
+                if (ds.getId().equals(dl.getId())) continue;
                 // Rebases paths, e.g. target path P and sub path P_002 under logic path Q become
                 // Q_002. replace swaps every occurrence of P, not only the leading one.
                 ds.setPath(ds.getPath().replace(dl.getPath(), path));

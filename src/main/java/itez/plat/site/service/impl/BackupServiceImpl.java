@@ -551,12 +551,13 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			if (naviIdChgs.containsKey(bakNaviId)) {
 				itemBak.setNaviId(naviIdChgs.getStr(bakNaviId));
 			}
-			if (EStr.notEmpty(bakChnId)) {
+			if (EStr.notEmpty(bakChnId) && !bakChnId.equals("-")) {
+				if (chnIdChgs.containsKey(bakChnId)) {
+					bakChnId = chnIdChgs.getStr(bakChnId);
+					itemBak.setChannelId(bakChnId);
+				}
 				if (!chnIdAll.containsKey(bakChnId)) {
 					return;
-				}
-				if (chnIdChgs.containsKey(bakChnId)) {
-					itemBak.setChannelId(chnIdChgs.getStr(bakChnId));
 				}
 			}
 			itemBak.keep(itemKeeps);

@@ -191,6 +191,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 		CollectorSrc src = srcSer.findById(task.getSrcId());
 
 		List<Content> conts = Lists.newArrayList();
+		List<CollectorItem> done = Lists.newArrayList();
 
 		// When repeat is true, null means no state filter and every item is fetched again.
 		// Otherwise only items still at state false are fetched.
@@ -202,6 +203,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 			if (null != cont) {
 				cont.setAuthor(author);
 				conts.add(cont);
+				done.add(item);
 			}
 		}
 
@@ -212,7 +214,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 					int[] ret1 = dbo().batchSave(conts, 50);
 					// Items are updated in the same transaction as the contents, so state true and
 					// contId are stored only together with the new content.
-					int[] ret2 = dbo().batchUpdate(items, 50);
+					int[] ret2 = dbo().batchUpdate(done, 50);
 					return EArr.vali(ret1, ret2);
 				});
 			} catch (Exception e) {

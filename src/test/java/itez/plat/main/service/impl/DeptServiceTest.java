@@ -23,7 +23,7 @@ public class DeptServiceTest {
 		return ds.findById(d.getId());
 	}
 
-	/** 根部门、子树、按类型的下级与上级、代码唯一、移动、仅删除无下级的部门、Excel 导入 */
+	/** 根部门、子树、逻辑部门、按类型的下级与上级、代码唯一、移动、仅删除无下级的部门、Excel 导入 */
 	@Test
 	public void deptTree() throws Exception {
 		Env.start(Env.D6, "base_dept");
@@ -52,6 +52,13 @@ public class DeptServiceTest {
 		ds.sort(root.getId(), "DOWN", a.getId());
 		assertEquals("001_002_001", ds.findById(b.getId()).getPath());
 		assertEquals("001_001", ds.findById(c.getId()).getPath());
+
+		// C 下的逻辑部门指向 A：展开为 A 及其下级，路径接在 C 下，各出现一次
+		Dept l = new Dept().setCaption("L").setPid(c.getId()).setLogic(1).setLogicId(a.getId());
+		ds.event(l);
+		assertEquals("C@001_001,A@001_001_001,B@001_001_001_001", ds.getDeptTree(c.getId(), true).stream()
+				.map(d -> d.getCaption() + "@" + d.getPath()).collect(java.util.stream.Collectors.joining(",")));
+		ds.removeDepts(l.getId());
 
 		try {
 			ds.removeDepts(a.getId());
