@@ -15,6 +15,8 @@ import itez.TestServer;
 import itez.core.runtime.modules.ModuleManager;
 import itez.core.runtime.session.ESessionBase;
 import itez.core.runtime.session.TokenManager;
+import itez.kit.EProp;
+import itez.kit.fileup.EFileFactory;
 import itez.plat.main.model.User;
 
 public class EConfigTest {
@@ -54,7 +56,7 @@ public class EConfigTest {
 		assertNull(TokenManager.me.decodeToken("garbage"));
 	}
 
-	/** J4：multipart 请求经 EPara 读取，文件存入文件库，JFinal 的上传副本不留在文件库的公开目录 */
+	/** J4：multipart 请求经 EPara 读取，文件存入文件库，JFinal 的上传副本在临时目录而不在文件库的公开目录 */
 	@Test
 	public void multipartUpload() throws Exception {
 		String b = "itez" + System.nanoTime(), name = b + ".txt";
@@ -67,8 +69,10 @@ public class EConfigTest {
 		String[] r = TestServer.body(c).split("\\|");
 		assertTrue(r[0], r[0].startsWith("/upload/www/main/" + Year.now() + "/"));
 		assertEquals("hello", r[1]);
-		assertEquals("up-text", new String(Files.readAllBytes(new File("src/main/webapp" + r[0]).toPath()), StandardCharsets.UTF_8));
-		assertFalse(new File("src/main/webapp/upload/" + name).exists());
+		String store = EFileFactory.me.getLocalDiskPath();
+		assertEquals("up-text", new String(Files.readAllBytes(new File(store + r[0].substring(EProp.LocalFileUrl.length() + 1)).toPath()), StandardCharsets.UTF_8));
+		assertTrue(new File(EProp.FileUploadTemp, name).exists());
+		assertFalse(new File(store + name).exists());
 	}
 
 }
