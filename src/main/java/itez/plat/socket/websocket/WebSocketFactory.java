@@ -54,7 +54,7 @@ public class WebSocketFactory {
         return getOnlineCount();
     }
 
-    public static int offline(Session session, Tokens token) {
+    public synchronized static int offline(Session session, Tokens token) {
         String sid = session.getId();
         SocketClient client = getClient(sid);
         if (client == null) {
