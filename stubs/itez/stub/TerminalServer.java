@@ -1,5 +1,5 @@
 /*
- * Stand-in for the terminal management server http://terminal.example (plain HTTP on port 80): check-in
+ * Stand-in for the terminal management server https://terminal.example: check-in
  * (/mgr/api/term/checkin) hands the server's RSA public key to a terminal with the token it is given; the signed call
  * /mgr/api/term/chgpass decrypts the password with the server's private key and checks the md5 sign
  * (domain + password + token) before it answers with state true.
@@ -23,7 +23,7 @@ public class TerminalServer extends StubServer {
 	private final KeyPair keys;
 
 	public TerminalServer(String token) throws Exception {
-		super("terminal.example", false);
+		super("terminal.example", true);
 		this.token = token;
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		gen.initialize(2048);

@@ -59,8 +59,8 @@ public class ECode {
 	 * @return
 	 */
 	public static String getRandomPass(int len) {
-		int diCnt = len / 2;
-		int enCnt = (len - diCnt - 1) / 2;
+		int diCnt = len - 1 - len / 4 * 2;
+		int enCnt = len / 4;
 
 		StringBuffer sb = new StringBuffer();
 

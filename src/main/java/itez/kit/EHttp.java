@@ -5,9 +5,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -61,7 +61,7 @@ public class EHttp
   /**
    * 基础CliEnt，cookie管理-使用系统内存
    */
-  private final HashMap<String, List<Cookie>> cookieStore = new HashMap<String, List<Cookie>>();
+  private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<String, List<Cookie>>();
   private OkHttpClient client;
 
   /**
@@ -223,7 +223,7 @@ public class EHttp
    */
   public String postXml(String url, String xml)
   {
-    MediaType mediaType = MediaType.parse(String.format("application/x-www-form-urlencoded; charset=%s", CharSet));
+    MediaType mediaType = MediaType.parse(String.format("application/xml; charset=%s", CharSet));
     RequestBody data = RequestBody.create(mediaType, xml);
     Request request = httpBuilder(Method.POST, url, null, data);
     return body(request);
@@ -231,7 +231,7 @@ public class EHttp
 
   public String postXml(String url, String xml, Map<String, String> headers)
   {
-    MediaType mediaType = MediaType.parse(String.format("application/x-www-form-urlencoded; charset=%s", CharSet));
+    MediaType mediaType = MediaType.parse(String.format("application/xml; charset=%s", CharSet));
     RequestBody data = RequestBody.create(mediaType, xml);
     Request request = httpBuilder(Method.POST, url, headers, data);
     return body(request);

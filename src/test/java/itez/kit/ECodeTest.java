@@ -14,8 +14,9 @@ public class ECodeTest {
 		assertNotEquals("hello", enc);
 		assertEquals("hello", ECode.AESDecode(enc, key));
 		assertTrue(ECode.generateValiCode().matches("\\d{6}"));
-		// 8 gives 4 digits, one symbol, then one lower/upper pair: 7 chars
-		assertTrue(ECode.getRandomPass(8).matches("\\d{4}[!@#$%*][a-z][A-Z]"));
+		// the length asked for: digits, one symbol, then lower/upper pairs
+		assertTrue(ECode.getRandomPass(8).matches("\\d{3}[!@#$%*]([a-z][A-Z]){2}"));
+		assertTrue(ECode.getRandomPass(4).matches("\\d[!@#$%*][a-z][A-Z]"));
 		assertEquals("5d41402abc4b2a76b9719d911017c592", ECode.md5("hello"));
 	}
 

@@ -89,8 +89,8 @@ public class MqttUtil {
 	 * @param callback (if not null)
 	 */
 	public void connect(MqttCallback callback) {
-		// The first call builds the client and options; later calls only reconnect a dropped
-		// client with those same options. Settings changed after the first connect are not
+		// The first call, and the first after disconnect, builds the client and options; other
+		// calls only reconnect a dropped client with those same options. Settings changed after the first connect are not
 		// applied.
 		if (null != client) {
 			if (!client.isConnected()) {
@@ -149,14 +149,14 @@ public class MqttUtil {
 		if (client == null) {
 			return;
 		}
-		if (!client.isConnected()) {
-			return;
-		}
-
-		// The client is closed only after a successful disconnect and only when it was connected.
+		// A client that is no longer connected is only closed. Either way the closed client is
+		// dropped, so a later connect builds a new one.
 		try {
-			client.disconnect();
+			if (client.isConnected()) {
+				client.disconnect();
+			}
 			client.close();
+			client = null;
 		} catch (Exception e) {
 			log.error("MQTT断开连接时发生错误");
 			e.printStackTrace();

@@ -171,6 +171,10 @@ public class EPoi {
 			cell.setType(cellType.name());
 			value = xcell == null ? null : xcell.getNumericCellValue();
 			break;
+		case BOOLEAN:
+			cell.setType(cellType.name());
+			value = xcell.getBooleanCellValue();
+			break;
 		case FORMULA:
 			cell.setType(cellType.name());
 			// Tries the cached string result first and falls back to the numeric result. Either
@@ -288,6 +292,10 @@ public class EPoi {
 		case NUMERIC:
 			cell.setType(cellType.name());
 			value = xcell == null ? null : xcell.getNumericCellValue();
+			break;
+		case BOOLEAN:
+			cell.setType(cellType.name());
+			value = xcell.getBooleanCellValue();
 			break;
 		case FORMULA:
 			cell.setType(cellType.name());

@@ -8,7 +8,7 @@ abstract class TerminalCommon {
     static final String DOMAIN = EProp.TerminalDomain;
     static final String TOKEN = EProp.TerminalToken;
 
-    static final String SERVER_ROOT = "http://terminal.example";
+    static final String SERVER_ROOT = "https://terminal.example";
 
     /**
      * 存放终端秘钥<br>

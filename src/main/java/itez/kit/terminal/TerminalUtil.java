@@ -67,13 +67,15 @@ public abstract class TerminalUtil {
                 "pass"
         });
         String url = "/mgr/api/term/chgpass";
-        // A rejected or empty reply is only logged and never thrown. getDataStr still throws if
-        // KEYS[0] is empty or the post fails.
+        // A rejected or empty reply throws, as getDataStr does when KEYS[0] is empty or the post
+        // fails.
         Result ret = getData(url, params);
         if (ret == null) {
             log.error("重置密码未返回有效结果");
+            throw new RuntimeException("重置密码未返回有效结果");
         } else if (!ret.getState()) {
             log.error("重置密码失败：" + ret.getMsg());
+            throw new RuntimeException(ret.getMsg());
         } else {
             log.info("重置密码成功！");
         }

@@ -87,10 +87,14 @@ public class ZipJava implements IZip {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String zipPath = zip(srcPath, destPath);
-				// The state is completed only after zip returns, with the archive path under
-				// "zip".
-				state.complate(ERet.ok("zip", zipPath));
+				// The state is completed after zip returns, with the archive path under "zip", or
+				// with state false and the error when zip throws.
+				try {
+					String zipPath = zip(srcPath, destPath);
+					state.complate(ERet.ok("zip", zipPath));
+				} catch (RuntimeException e) {
+					state.complate(ERet.create("state", false).set("msg", e.getMessage()));
+				}
 			}
 		}).start();
 		return state;
@@ -181,7 +185,7 @@ public class ZipJava implements IZip {
 		if (EStr.isEmpty(destPath)) {
 			// The default destination is a sibling folder named up to the first dot. For example,
 			// "/tmp/a.b.zip" unzips to "/tmp/a".
-			destPath = src.getParent().concat(File.separator).concat(src.getName().split("\\.")[0]);
+			destPath = src.getAbsoluteFile().getParent().concat(File.separator).concat(src.getName().split("\\.")[0]);
 		}
 		try {
 			log.info("开始解压缩：{}", srcPath);
@@ -203,7 +207,13 @@ public class ZipJava implements IZip {
 	@Override
 	public AsyncState unzipAsync(String srcPath, String destPath, ICallBack callback) {
 		final AsyncState state = AsyncKit.me.start(callback);
-		new Thread(() -> state.complate(ERet.ok("unzip", unzip(srcPath, destPath)))).start();
+		new Thread(() -> {
+			try {
+				state.complate(ERet.ok("unzip", unzip(srcPath, destPath)));
+			} catch (RuntimeException e) {
+				state.complate(ERet.create("state", false).set("msg", e.getMessage()));
+			}
+		}).start();
 		return state;
 	}
 

@@ -145,6 +145,8 @@ public class PayKitTest {
 		StubServer s = new CcbGateway(pub.toString()).start();
 		try {
 			assertEquals("https://ibsbjstar.ccb.com.cn/CCBIS/QR?ORDERID=C9", PayKit.me.getQrCode(cfg, "C9", "0.01", "r1", "r2"));
+			// 没有备注时以空值参与 MAC
+			assertEquals("https://ibsbjstar.ccb.com.cn/CCBIS/QR?ORDERID=C8", PayKit.me.getQrCode(cfg, "C8", "0.01", null, null));
 		} finally {
 			s.stop();
 		}

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -46,7 +47,7 @@ public class XlsTest {
 		assertEquals(CellType.NUMERIC.name(), sheet.getRow(2).getCells().get(3).getType());
 	}
 
-	/** .xlsx is detected; blank rows are not counted but keep their sheet index; limit counts row indices */
+	/** .xlsx is detected; blank rows are not counted but keep their sheet index; limit counts row indices; boolean cells */
 	@Test
 	public void loadXlsxAndLimit() throws Exception {
 		File f = File.createTempFile("xlsx", ".xlsx");
@@ -54,13 +55,21 @@ public class XlsTest {
 			XSSFSheet s = wb.createSheet("A");
 			s.createRow(0).createCell(0).setCellValue("code");
 			s.createRow(2).createCell(0).setCellValue(7);
+			s.getRow(2).createCell(1).setCellValue(true);
 			wb.write(out);
 		}
 		ESheet sheet = EPoi.load(f).getSheet(0);
 		assertEquals(2, sheet.getRowCount());
 		assertEquals(2, sheet.getRow(1).getIndex());
-		assertEquals(7.0, sheet.getRow(1).getCells().get(0).getValue());
+		assertEquals(Arrays.asList(7.0, true), values(sheet.getRow(1)));
 		assertEquals(1, EPoi.load(f, 2).getSheet(0).getRowCount());
+
+		File x = File.createTempFile("xls", ".xls");
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(x)) {
+			wb.createSheet("B").createRow(0).createCell(0).setCellValue(false);
+			wb.write(out);
+		}
+		assertEquals(Arrays.asList(false), values(EPoi.load(x).getSheet(0).getRow(0)));
 	}
 
 	/** render and export need generator() first */

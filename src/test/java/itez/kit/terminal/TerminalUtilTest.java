@@ -39,17 +39,28 @@ public class TerminalUtilTest {
 		ClassLoader own = Thread.currentThread().getContextClassLoader();
 		try (URLClassLoader cl = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent())) {
 			Thread.currentThread().setContextClassLoader(cl);
-			((Callable<?>) cl.loadClass(WithToken.class.getName()).getDeclaredConstructor().newInstance()).call();
+			Runnable chgpass;
+			try {
+				chgpass = (Runnable) ((Callable<?>) cl.loadClass(WithToken.class.getName()).getDeclaredConstructor().newInstance()).call();
+			} finally {
+				s.stop();
+			}
+			// 终端服务器没有应答时，修改密码报错
+			try {
+				chgpass.run();
+				fail();
+			} catch (RuntimeException e) {
+				assertEquals("重置密码未返回有效结果", e.getMessage());
+			}
 		} finally {
 			Thread.currentThread().setContextClassLoader(own);
-			s.stop();
 		}
 	}
 
 	/** 程序启动时签到，之后以签到得到的服务器公钥加密、以 Token 签名调用 */
-	public static class WithToken implements Callable<Void> {
+	public static class WithToken implements Callable<Runnable> {
 		@Override
-		public Void call() {
+		public Runnable call() {
 			PropKit.use("base.properties").getProperties().setProperty("TerminalToken", TOKEN);
 			PropKit.use("base.properties").getProperties().setProperty("TerminalSupport", "true");
 			LocalServer server = new LocalServer("src/main/webapp", 0, "/", 0);
@@ -63,10 +74,11 @@ public class TerminalUtilTest {
 				EMap q = TerminalUtil.genSign(EMap.by("a", "1"), new String[] { "a" });
 				assertTrue(TerminalUtil.valiSign(q, new String[] { "a" }));
 				assertFalse(TerminalUtil.valiSign(q.set("a", "2"), new String[] { "a" }));
+				TerminalUtil.chgpass("pw13");
 			} finally {
 				server.stop();
 			}
-			return null;
+			return () -> TerminalUtil.chgpass("pw13");
 		}
 	}
 

@@ -68,6 +68,15 @@ public class ZipJavaTest {
 		assertTrue(unzipped.await(10, TimeUnit.SECONDS));
 		assertEquals(outAsync, got[0].getStr("unzip"));
 		assertTrue(new File(outAsync, "data/a.txt").exists());
+
+		// a failing zip still completes the state, with state false
+		CountDownLatch failed = new CountDownLatch(1);
+		ZipKit.me.zipAsync(new File(base, "none").getPath(), dest, r -> {
+			got[0] = r;
+			failed.countDown();
+		});
+		assertTrue(failed.await(10, TimeUnit.SECONDS));
+		assertEquals(false, got[0].get("state"));
 	}
 
 	/** entries that climb out of the target folder are skipped; a missing source throws */

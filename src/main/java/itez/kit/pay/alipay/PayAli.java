@@ -93,7 +93,7 @@ public class PayAli extends PayBase {
 		}
 		// Only TRADE_SUCCESS notifications are accepted. Any other status is rejected before the
 		// signature is checked.
-		if (!trade_status.equals("TRADE_SUCCESS")) {
+		if (!"TRADE_SUCCESS".equals(trade_status)) {
 			return PayOver.fail("验签失败，订单状态无效（" + trade_status + "）");
 		}
 		try {

@@ -76,10 +76,10 @@ public class PayCCB extends PayBase {
 		}
 
 		String remark1 = params.getStr(KEY_REMARK1);
-		params.set(KEY_REMARK1, remark1);
+		params.set(KEY_REMARK1, remark1 == null ? "" : remark1);
 
 		String remark2 = params.getStr(KEY_REMARK2);
-		params.set(KEY_REMARK2, remark2);
+		params.set(KEY_REMARK2, remark2 == null ? "" : remark2);
 
 		// The field order is fixed and the MAC depends on it. Reordering, adding or dropping a
 		// field changes the hash.

@@ -106,12 +106,12 @@ public class PayWechat extends PayBase {
 		String err_code_des = params.get("err_code_des");
 
 		String orderId = params.get("out_trade_no");
-		// This is parsed before the signature check, so a notification without total_fee throws
-		// here. Fen are turned into yuan, e.g. "1234" gives "12.34".
+		// Fen are turned into yuan, e.g. "1234" gives "12.34"; a notification without total_fee
+		// keeps a null amount.
 		String money = params.get("total_fee");
 		// 转换格式成 元
-		Double pays = ENum.div(Double.valueOf(money), 100.0);
-		money = Double.toString(pays);
+		Double pays = money == null ? null : ENum.div(Double.valueOf(money), 100.0);
+		money = pays == null ? null : Double.toString(pays);
 
 		ELog.info("微信缴费回调，订单号：{}，交易状态：{}，订单金额：{}", orderId, result_code, money);
 
