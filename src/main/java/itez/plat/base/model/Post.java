@@ -17,8 +17,8 @@ public class Post extends BasePost<Post> {
 	private final transient PostLevelService pls = Ioc.get(PostLevelService.class);
 
 	/**
-	 * A coef set on the post wins. Otherwise the level's coef is used, and zero when the level has
-	 * none.
+	 * A coef set on the post wins. Otherwise the level's coef is used, and zero when there is no
+	 * such level or it has none.
 	 */
 	@Override
 	public BigDecimal getCoef() {
@@ -26,6 +26,6 @@ public class Post extends BasePost<Post> {
 			return super.getCoef();
 		}
 		PostLevel pl = pls.findById(getLevelId());
-		return pl.getCoef() == null ? new BigDecimal(0) : pl.getCoef();
+		return pl == null || pl.getCoef() == null ? new BigDecimal(0) : pl.getCoef();
 	}
 }

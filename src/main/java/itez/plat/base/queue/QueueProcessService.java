@@ -62,10 +62,12 @@ public class QueueProcessService extends EService implements IQueueService {
 	/**
 	 * 初始化线程池
 	 */
-	private void initThreadPool() {
+	private synchronized void initThreadPool() {
 
-		// Set before submitting workers, so consumers are started only by the first successful
-		// offer.
+		// Checked and set under the lock before submitting workers, so consumers are started only
+		// by the first successful offer.
+		if (threadPoolInit)
+			return;
 		threadPoolInit = true;
 
 		for (int i = 0; i < threadPoolSize; i++) {
@@ -103,7 +105,8 @@ public class QueueProcessService extends EService implements IQueueService {
 	 */
 	public void stopProduce() {
 		producerRunningFlag = false;
-		customerPool.shutdown();
+		if (customerPool != null)
+			customerPool.shutdown();
 	}
 
 	/* GETTER & SETTER */

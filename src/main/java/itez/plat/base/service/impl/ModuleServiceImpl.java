@@ -48,10 +48,11 @@ public class ModuleServiceImpl extends EModelService<Module> implements ModuleSe
 	}
 
 	/**
-	 * Drops the module's cache entry. A failed disable throws instead of returning false.
+	 * Drops the module's cache entries by id and code. A failed disable throws instead of
+	 * returning false.
 	 */
 	@Override
-	@Cache.del(cache = "moduleService", key = "#(module.key)")
+	@Cache.dels({ @Cache.del(cache = "moduleService", key = "#(module.id)"), @Cache.del(cache = "moduleService", key = "#(module.code)") })
 	public boolean disable(Module module){
 		if(super.disable(module))
 			return true;
@@ -59,7 +60,7 @@ public class ModuleServiceImpl extends EModelService<Module> implements ModuleSe
 	}
 
 	@Override
-	@Cache.del(cache = "moduleService", key = "#(module.key)")
+	@Cache.dels({ @Cache.del(cache = "moduleService", key = "#(module.id)"), @Cache.del(cache = "moduleService", key = "#(module.code)") })
 	public boolean enable(Module module){
 		if(super.enable(module))
 			return true;
