@@ -57,7 +57,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 	private Map<String, Boolean> ignoreFields;
 
 	@Override
-	public Map<String, Boolean> getIgnoreFields() {
+	public synchronized Map<String, Boolean> getIgnoreFields() {
 		if (ignoreFields == null) {
 			ignoreFields = Maps.newHashMap();
 			ignoreFields.put("id", true);
@@ -202,6 +202,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 					if (EProp.DevMode)
 						e.printStackTrace();
 					ELog.error(ImportSeviceImpl.class, "解析公式发生错误：{}", expr);
+					throw new RuntimeException("解析公式发生错误：" + expr, e);
 				}
 			}
 

@@ -181,7 +181,9 @@ public class PolicyAccountServiceImpl extends EModelService<PolicyAccount> imple
 		}
 
 		PolicyAccount acc = getPolicyDef(code);
-		acc.disable();
+		if (null != acc) {
+			acc.disable();
+		}
 
 		ECacheKit.removeGlobal(CACHE_NAME, code);
 	}

@@ -1,6 +1,5 @@
 package itez.plat.main.service.impl;
 
-import com.beust.jcommander.internal.Sets;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -34,6 +33,7 @@ import itez.plat.main.service.UserService;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Define
 @Singleton
@@ -149,6 +149,14 @@ public class UserLoginServiceImpl extends EModelService<User> implements UserLog
             throw new RuntimeException("用户名无效！");
         }
 
+        // 同一账号以其他登录信息失败过：共用其锁定信息，再按其验证
+        Set<Integer> hs = LOCKED_INDEX.get(user.getId());
+        Integer lockedHash = null == lockInfo && null != hs ? hs.stream().filter(LOCKED_LIST::containsKey).findFirst().orElse(null) : null;
+        if (null != lockedHash) {
+            addLockList(hash, LOCKED_LIST.get(lockedHash));
+            return pwdLogin(inp, loginPass, policyAccCode);
+        }
+
         // 验证密码
         if (!user.checkPass(loginPass)) {
             if (null == lockInfo) {
@@ -179,8 +187,8 @@ public class UserLoginServiceImpl extends EModelService<User> implements UserLog
             throw new RuntimeException("该账号已被注销！");
         }
 
-        // 清空锁定记录缓存
-        removeLockList(hash);
+        // 清空该账号的锁定记录缓存
+        removeLockList(user.getId());
 
         log.info("登录校验成功：[uid]{} [loginName]{} [idNum]{} [num]{} [phone]{} [email]{}", user.getId(), loginName, idNum, num, phone, email);
 
@@ -225,12 +233,7 @@ public class UserLoginServiceImpl extends EModelService<User> implements UserLog
         LOCKED_LIST.put(hash, lockInfo);
         // 锁定索引 - 添加到索引
         String uid = lockInfo.getUid();
-        Set<Integer> hs = LOCKED_INDEX.get(uid);
-        if (null == hs) {
-            hs = Sets.newHashSet();
-        }
-        hs.add(hash);
-        LOCKED_INDEX.put(uid, hs);
+        LOCKED_INDEX.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet()).add(hash);
     }
 
     /**
@@ -333,6 +336,9 @@ public class UserLoginServiceImpl extends EModelService<User> implements UserLog
         String uid = tokenDecode(token);
         // 获取用户信息
         User user = userSer.findById(uid);
+        if (null == user) {
+            throw new RuntimeException("用户不存在！");
+        }
         // 打印日志
         log.info("单点登录验证通过。[token]{} [user]{}", token, user.getCaption());
         return user;

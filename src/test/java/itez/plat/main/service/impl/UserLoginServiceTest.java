@@ -19,28 +19,32 @@ public class UserLoginServiceTest {
 	static UserLoginService ls;
 
 	static String loginErr(String pass) {
+		return loginErr(new User().setLoginName("ut6d"), pass);
+	}
+
+	static String loginErr(User inp, String pass) {
 		try {
-			ls.pwdLogin(new User().setLoginName("ut6d"), pass, "main");
+			ls.pwdLogin(inp, pass, "main");
 		} catch (RuntimeException e) {
 			return e.getMessage();
 		}
 		return null;
 	}
 
-	/** 错误密码累计到锁定；锁定后正确密码也被拒绝，解锁后可登录 */
+	/** 错误密码累计到锁定（换用手机号登录也计入同一账号）；锁定后正确密码也被拒绝，解锁后可登录 */
 	@Test
 	public void loginLockAndSso() {
 		Env.start(Env.D6, "base_user", "base_policy_lock", "base_policy_pwd", "base_policy_account");
 		ls = Ioc.get(UserLoginService.class);
 		// 本租户自有的 main 锁定策略优先于缺省策略
 		Ioc.get(PolicyLockService.class).save(new PolicyLock().setCode("main").setCaption("三次锁定").setRetryCnt(3).setLockMins(30).setForever(false).setDef(false));
-		User u = new User().setCaption("赵六").setLoginName("ut6d").setMember(1).setLevel(0);
+		User u = new User().setCaption("赵六").setLoginName("ut6d").setPhone("13900000006").setMember(1).setLevel(0);
 		Ioc.get(UserService.class).add(u, "Right6");
 
 		assertEquals("密码错误！", loginErr("bad"));
-		assertTrue(loginErr("bad").contains("您还可以尝试 1 次"));
+		assertTrue(loginErr(new User().setPhone("13900000006"), "bad").contains("您还可以尝试 1 次"));
 		assertTrue(loginErr("bad").contains("该账号已被锁定"));
-		assertTrue(loginErr("Right6").contains("该账号已被锁定"));
+		assertTrue(loginErr(new User().setPhone("13900000006"), "Right6").contains("该账号已被锁定"));
 		assertEquals(3, ls.getLockInfo(new User().setLoginName("ut6d")).getFailCnt());
 		ls.removeLockList(u.getId());
 		assertNull(loginErr("Right6"));
