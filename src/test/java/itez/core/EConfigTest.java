@@ -3,18 +3,33 @@ package itez.core;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Year;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
+import com.jfinal.handler.Handler;
+
 import itez.TestServer;
+import itez.core.runtime.EContext;
 import itez.core.runtime.modules.ModuleManager;
 import itez.core.runtime.session.ESessionBase;
 import itez.core.runtime.session.TokenManager;
+import itez.core.waf.IWaf;
+import itez.core.waf.IWafInfo;
+import itez.core.wrapper.handler.EDomainHandler;
 import itez.kit.EProp;
 import itez.kit.fileup.EFileFactory;
 import itez.plat.main.model.User;
@@ -73,6 +88,43 @@ public class EConfigTest {
 		assertEquals("up-text", new String(Files.readAllBytes(new File(store + r[0].substring(EProp.LocalFileUrl.length() + 1)).toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(EProp.FileUploadTemp, name).exists());
 		assertFalse(new File(store + name).exists());
+	}
+
+	/** WAF 的请求后校验拦截时，下游的错误照常抛出，当前线程的请求上下文照常释放 */
+	@Test
+	public void wafAfterCheck() throws Exception {
+		TestServer.port();
+		EDomainHandler h = new EDomainHandler();
+		Field next = Handler.class.getDeclaredField("next"), exist = EDomainHandler.class.getDeclaredField("wafExist"),
+				loader = EDomainHandler.class.getDeclaredField("wafLoader");
+		for (Field f : new Field[] { next, exist, loader })
+			f.setAccessible(true);
+		next.set(h, new Handler() {
+			public void handle(String target, HttpServletRequest req, HttpServletResponse rsp, boolean[] isHandled) {
+				throw new IllegalStateException("下游错误");
+			}
+		});
+		Object info = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IWafInfo.class }, (o, m, a) -> null);
+		Map<String, Object> attrs = new HashMap<>();
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
+				(o, m, a) -> m.getName().equals("getServerName") ? "127.0.0.1"
+						: m.getName().equals("setAttribute") ? attrs.put((String) a[0], a[1]) : attrs.get(a == null ? null : a[0]));
+		HttpServletResponse rsp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletResponse.class },
+				(o, m, a) -> m.getName().equals("getWriter") ? new PrintWriter(new StringWriter()) : null);
+		Object own = loader.get(null);
+		exist.set(null, true);
+		loader.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IWaf.class },
+				(o, m, a) -> m.getName().equals("gather") ? info : m.getName().equals("before") ? (Object) true : m.getName().equals("after") ? false : null));
+		try {
+			h.handle("/www/plat/x", req, rsp, new boolean[1]);
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("下游错误", e.getMessage());
+		} finally {
+			exist.set(null, own != null);
+			loader.set(null, own);
+		}
+		assertNull(EContext.getAttr());
 	}
 
 }

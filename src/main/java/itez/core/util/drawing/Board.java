@@ -14,7 +14,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -207,7 +206,7 @@ public class Board extends Render {
             if (ERegex.check(imgPath, "^(http|https|HTTP|HTTPS)\\:")) {
                 return ImageIO.read(new URL(imgPath));
             } else {
-                return ImageIO.read(new FileInputStream(imgPath));
+                return ImageIO.read(new File(imgPath));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -225,7 +224,7 @@ public class Board extends Render {
             //获取请求头.
             String agent = request.getHeader("USER-AGENT");
             //判断是否是 FireFox浏览器.
-            if (agent.toLowerCase().indexOf("firefox") > 0) {
+            if (agent != null && agent.toLowerCase().indexOf("firefox") > 0) {
                 name = new String(name.getBytes("utf-8"), "iso-8859-1");
             } else {
                 name = URLEncoder.encode(name, "UTF-8");

@@ -82,13 +82,12 @@ public class GroupingItem {
                 // 全局枚举次数处理，记录总和
                 plan.addFieldEnumStis(fieldName, v2);
             } else {
-                // Every record needs a non-null value for each text field, because the count is
-                // keyed by the value itself.
+                // The count is keyed by the value itself; a null value is counted as one more value.
                 String val = rec.getStr(fieldName);
                 if (enumv.get(val) == null) {
                     enumv.set(val, 0);
                 }
-                enumv.set(val.toString(), enumv.getInt(val) + 1);
+                enumv.set(val, enumv.getInt(val) + 1);
                 // 全局枚举次数处理
                 plan.addFieldEnumStis(fieldName, val);
             }
@@ -126,7 +125,7 @@ public class GroupingItem {
                 for (String enumv : enums) {
                     Integer enumCnt = stis.getInt(enumv);
                     Double avgPlan = (Double) avgs.getAs(enumv);
-                    diffs.set(enumv.toString(), Math.abs(ENum.sub((double) enumCnt, avgPlan)));
+                    diffs.set(enumv, Math.abs(ENum.sub((double) enumCnt, avgPlan)));
                 }
                 fieldEnumDiff.put(fieldName, diffs);
             }

@@ -220,9 +220,9 @@ public class EDomainHandler extends EHandler {
                             EStr.ifEmpty(wafInfo.getDesc(),
                                     "异常访问，已被拦截！"));
                     isHandled[0] = true;
-                    return;
+                } else {
+                    wafLoader.saveLog(wafInfo);
                 }
-                wafLoader.saveLog(wafInfo);
             }
             // Clears the thread-bound context so it does not carry over to the next request on
             // this thread.

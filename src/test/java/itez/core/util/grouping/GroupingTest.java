@@ -50,6 +50,15 @@ public class GroupingTest {
 		assertTrue(rateVal > 0);
 		assertEquals(rateVal * 100, ratePer, 1e-9);
 		assertEquals(3, plan.getFieldGroupDiff("sex").size());
+
+		// a null text value is counted as a value of its own
+		List<Record> recs = data();
+		recs.get(0).set("sex", null);
+		plan = new GroupingPlanByGroupCount(3).putField(new GroupingField("score", Type.NUMBER, Order.DESC, 2))
+				.putField(new GroupingField("sex", Type.TEXT, Order.ASC, 1));
+		plan.setData(recs);
+		plan.groupingDo().groupingStis();
+		assertEquals(Kv.by("M", 2).set("F", 1).set(null, 1), plan.getGroups().get(0).getFieldEnumStis().get("sex"));
 	}
 
 	/** by group size 4: 10 records make 3 groups (4/3/3); an Order.NONE field does not sort */

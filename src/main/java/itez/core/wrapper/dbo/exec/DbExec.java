@@ -1,6 +1,5 @@
 package itez.core.wrapper.dbo.exec;
 
-import com.beust.jcommander.internal.Maps;
 import com.jfinal.plugin.activerecord.ActiveRecordException;
 import com.jfinal.plugin.activerecord.Config;
 import com.jfinal.plugin.activerecord.DbKit;
@@ -17,6 +16,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -26,7 +26,7 @@ import javax.sql.DataSource;
  */
 public class DbExec {
 
-	private static Map<String, DbExec> insMap = Maps.newHashMap();
+	private static Map<String, DbExec> insMap = new ConcurrentHashMap<>();
 
 	private String moduleCode;
 

@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class ETx implements Interceptor {
 	private void getConfigWithAnno(Map<String, Config> configs, Module module, Modules modules){
@@ -63,16 +64,17 @@ public class ETx implements Interceptor {
 	}
 
 	/**
-	 * True if any config already has a thread-local connection; isolation is only ever raised,
+	 * True if every config already has a thread-local connection; isolation is only ever raised,
 	 * never lowered.
 	 */
 	private boolean doThreadLocalConn(Collection<Config> configs) {
-		final boolean[] hasLocalConn = {false};
+		final boolean[] hasLocalConn = {true};
 		configs.stream().forEach(cfg->{
 			Connection conn = cfg.getThreadLocalConnection();
 			int txLevel = getTransactionLevel(cfg);
-			if (conn != null) {		// Nested transaction support
-				hasLocalConn[0] = true;
+			if (conn == null) {
+				hasLocalConn[0] = false;
+			} else {		// Nested transaction support
 				try {
 					if (conn.getTransactionIsolation() < txLevel)
 						conn.setTransactionIsolation(txLevel);
@@ -92,11 +94,12 @@ public class ETx implements Interceptor {
 		Collection<Config> configs = configMap.values();
 
 		// Nested call: it joins the outer transaction, and commit, rollback and close stay with
-		// the outer interceptor.
+		// the outer interceptor. Configs that the outer one does not cover get their own here.
 		if (doThreadLocalConn(configs)) {
 			inv.invoke();
 			return;
 		}
+		configs = configs.stream().filter(cfg -> cfg.getThreadLocalConnection() == null).collect(Collectors.toList());
 
 		try {
 			for (Config cfg : configs) {
@@ -119,7 +122,7 @@ public class ETx implements Interceptor {
 		catch (NestedTransactionHelpException e) {
 			try {
 				for (Config cfg : configs) {
-					Connection conn = cfg.getConnection();
+					Connection conn = cfg.getThreadLocalConnection();
 					if (conn != null) conn.rollback();
 				}
 			}
@@ -130,19 +133,19 @@ public class ETx implements Interceptor {
 		catch (Throwable t) {
 			try {
 				for (Config cfg : configs) {
-					Connection conn = cfg.getConnection();
+					Connection conn = cfg.getThreadLocalConnection();
 					if (conn != null) conn.rollback();
 				}
-				// Runtime exceptions pass through unchanged; checked ones are wrapped.
-				throw t instanceof RuntimeException ? (RuntimeException)t : new ActiveRecordException(t);
 			} catch (SQLException ex) {
 				ELog.error(ex.getMessage());
 			}
+			// Runtime exceptions pass through unchanged; checked ones are wrapped.
+			throw t instanceof RuntimeException ? (RuntimeException)t : new ActiveRecordException(t);
 		}
 		finally {
 			try {
 				for (Config cfg : configs) {
-					Connection conn = cfg.getConnection();
+					Connection conn = cfg.getThreadLocalConnection();
 					if (conn != null) {
 						Boolean autoCmt = autoCommits.get(cfg.getName());
 						if (autoCmt != null) {

@@ -34,6 +34,11 @@ public class ETxTest {
 		throw new IllegalStateException("outer");
 	}
 
+	@Module("t24a")
+	public void outerA() throws Exception {
+		run("both", true);
+	}
+
 	/** 经 ETx 调用本类方法 */
 	void run(String name, Object... args) throws Exception {
 		Method m = name.equals("both") ? getClass().getMethod(name, boolean.class) : getClass().getMethod(name);
@@ -58,6 +63,8 @@ public class ETxTest {
 
 		assertThrows(IllegalStateException.class, () -> run("both", true));
 		assertThrows(IllegalStateException.class, () -> run("outer"));
+		// 外层只含 t24a 时，嵌套方法的 t24b 另起事务
+		assertThrows(IllegalStateException.class, () -> run("outerA"));
 		assertEquals(0, count("a") + count("b"));
 		run("both", false);
 		assertEquals(1, count("a"));

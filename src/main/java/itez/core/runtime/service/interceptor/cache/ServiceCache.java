@@ -128,9 +128,8 @@ public class ServiceCache {
 			this.context.put(params[i].getName(), args[i]);
 		}
 		this.context.put("attr", EContext.getAttr());
-		// Arguments are keyed by hashCode, so unequal arguments with equal hashes share a key.
-		// Example: ("a", null) gives "97,NULL".
-		String argsKey = Arrays.stream(args).map(arg -> arg == null ? "NULL" : arg.hashCode() + "").collect(Collectors.joining(","));
+		// Arguments are keyed by their text. Example: ("a", null) gives "a,NULL".
+		String argsKey = Arrays.stream(args).map(arg -> arg == null ? "NULL" : arg.toString()).collect(Collectors.joining(","));
 		this.defaultCacheName = EClass.getClassFullPath(this.method);
 		this.defaultCacheKey = String.format("%s:%s", EClass.getMethodFullPath(this.method), argsKey);
 	}
