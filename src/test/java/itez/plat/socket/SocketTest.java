@@ -14,6 +14,7 @@ import itez.plat.socket.websocket.WebSocketFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -91,6 +92,8 @@ public class SocketTest {
 			String sid1 = pong.getToId();
 			assertEquals(sid1, ser.getToken(t1.getId()).getSid());
 			assertTrue(ser.getToken(t1.getId()).getState());
+			// 空消息被忽略
+			WebSocketFactory.onMessage((Session) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Session.class }, (o, m, a) -> sid1), t1, "");
 			c2.send("{\"event\":\"PING\"}");
 			String sid2 = c2.next().getToId();
 			assertNotEquals(sid1, sid2);

@@ -108,7 +108,11 @@ public class SocketMsg extends EMap {
         if (EStr.isEmpty(event)) {
             return null;
         }
-        return EVENT.valueOf(event);
+        try {
+            return EVENT.valueOf(event);
+        } catch (IllegalArgumentException e) {
+            return null; // 未知的事件
+        }
     }
 
     public String getFromId() {

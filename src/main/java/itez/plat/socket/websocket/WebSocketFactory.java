@@ -74,7 +74,10 @@ public class WebSocketFactory {
         String sid = session.getId();
         SocketClient client = getClient(sid);
         client.updatePing();
-        SocketMsg msg = SocketMsg.parse(sid, new String(message.getBytes(EStr.UTF_8)));
+        SocketMsg msg = SocketMsg.parse(sid, new String(message.getBytes(EStr.UTF_8), EStr.UTF_8));
+        if (msg == null) {
+            return; // 空消息
+        }
         if (msg.isPingPong()) {
             SocketMsg pong = new SocketMsg(null, sid, "").setPong();
             sendMessage(pong); // 回复心跳
@@ -126,9 +129,13 @@ public class WebSocketFactory {
         if (client == null) {
             log.error("接收者不存在：{}", toId);
         } else if (!client.isOpen()) {
-            tokenSer.offline(client.getToken());
-            removeClientCache(toId); // 剔除本地缓存
-            subOnlineCount();
+            synchronized (WebSocketFactory.class) { // 与 offline 互斥，关闭中的会话可能已将其剔除
+                if (getClient(toId) != null) {
+                    tokenSer.offline(client.getToken());
+                    removeClientCache(toId); // 剔除本地缓存
+                    subOnlineCount();
+                }
+            }
             log.error("接收者已掉线：{}", toId);
         } else {
             client.sendMessage(msg);
@@ -173,7 +180,7 @@ public class WebSocketFactory {
         return tokens;
     }
 
-    public static void startHeartCheck() {
+    public synchronized static void startHeartCheck() {
         if (!heartCheck.isRunAble()) {
             heartCheck.setRunAble(true);
             heartCheck.start();
