@@ -67,6 +67,9 @@ public class DataBaseService extends EModelService<DataBase> {
 		// stored column.
 		Querys qs = Querys.and(Query.eq("code", code)).add(Query.eq("used", 1));
 		DataBase db = selectFirst(qs);
+		if (db == null) {
+			return null;
+		}
 		db.put("isStarted", getDataBaseStatus(db.getCode()));
 		return db;
 	}
@@ -107,7 +110,7 @@ public class DataBaseService extends EModelService<DataBase> {
 	 * 
 	 * @param code
 	 */
-	public boolean startDataBase(String code) {
+	public synchronized boolean startDataBase(String code) {
 		// 数据源缓存校验
 		if (druids.containsKey(code)) {
 			// Cached branch: a pool stopped earlier is restarted and a new ARP replaces the old
@@ -116,7 +119,9 @@ public class DataBaseService extends EModelService<DataBase> {
 			if (druid.isStarted()) {
 				return true;
 			}
-			druid.start(); // 启动
+			if (!druid.start()) { // 启动
+				return false;
+			}
 			EActiveRecordPlugin arp = new EActiveRecordPlugin(code, druid.getDataSource());
 			arp.setCache(ECacheFactory.me.getCache()); // 设置缓存
 			arp.setDialect(EDialect.parseDialect(druid.getDbType())); // 设置方言
@@ -128,6 +133,9 @@ public class DataBaseService extends EModelService<DataBase> {
 			// Uncached branch: the pool and ARP are cached only after both start, so a failed
 			// start leaves no entry and the next call rebuilds from the stored config.
 			DataBase db = getDataBaseByCode(code); // 获取数据源配置
+			if (db == null) {
+				return false;
+			}
 			DbProp prop = new DbProp();
 			prop.setConnName(code);
 			prop.setType(EDialect.DbType.fromString(db.getDbType()));
@@ -205,14 +213,14 @@ public class DataBaseService extends EModelService<DataBase> {
 	public boolean update(DataBase model) {
 		boolean run = false;
 		String code = model.getCode();
-		// Evicting the running source forces the restart below to build a new pool from the saved
-		// settings instead of reusing the cached one.
+		// Evicting the cached source, running or stopped, makes the next start build a new pool
+		// from the saved settings instead of reusing the cached one.
 		if (getDataBaseStatus(code)) { // 执行启动的状态
 			run = true;
 			stopDataBase(code);
-			druids.remove(code);
-			arps.remove(code);
 		}
+		druids.remove(code);
+		arps.remove(code);
 		boolean ret = super.update(model);
 		// Restarts only if it was running and the save succeeded; the result then reflects the
 		// restart.

@@ -35,14 +35,16 @@ public class DataBaseServiceTest {
 		ser.stopDataBase("ut71");
 		assertFalse(ser.getDataBaseStatus("ut71"));
 		assertNull(DbKit.getConfig("ut71"));
+		// 停止时修改：再启动时用新的设置
+		assertTrue(ser.update(saved.setDbUrl(String.format(URL, "itez_source"))));
 		assertTrue(ser.startDataBase("ut71"));
-		assertEquals("itez", Db.use("ut71").queryStr("select database()"));
+		assertEquals("itez_source", Db.use("ut71").queryStr("select database()"));
 		ser.remove(db.getId());
 		assertFalse(ser.getDataBaseStatus("ut71"));
 		assertEquals(0, (int) Db.use("source").queryInt("select used from source_data_base where id = ?", db.getId()));
 	}
 
-	/** 连接失败时启动得 false，不留下数据源，改正后可再启动 */
+	/** 连接失败或没有该数据源时启动得 false，不留下数据源，改正后可再启动 */
 	@Test
 	public void startFails() {
 		ModuleManager.me.startDataBase();
@@ -53,6 +55,7 @@ public class DataBaseServiceTest {
 		ser.save(db);
 		assertFalse(ser.startDataBase("ut71b"));
 		assertFalse(ser.startDataBase("ut71b"));
+		assertFalse(ser.startDataBase("ut71none"));
 		assertFalse(ser.getDataBaseStatus("ut71b"));
 		assertNull(DbKit.getConfig("ut71b"));
 		ser.update(db.setDbPassWord("itez"));
