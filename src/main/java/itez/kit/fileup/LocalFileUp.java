@@ -29,7 +29,7 @@ class LocalFileUp implements IFileUp {
 
 	@Override
 	public String upload(File file, String saveDir) {
-		// 默认重命名，同名的临时文件（如采集时的 thu.jpg）不会互相覆盖
+		// 默认重命名，同名的临时文件不会互相覆盖
 		return upload(file, saveDir, true);
 	}
 

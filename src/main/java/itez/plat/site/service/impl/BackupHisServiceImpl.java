@@ -20,6 +20,7 @@ import itez.kit.ERegex;
 import itez.kit.EStr;
 import itez.kit.EUid;
 import itez.kit.zip.ZipKit;
+import itez.plat.site.bean.SiteTempEngine;
 import itez.plat.site.model.BackupHis;
 import itez.plat.site.model.Channel;
 import itez.plat.site.model.Content;
@@ -118,7 +119,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 	private void createEvent(BackupHis bak, String domain) {
 		String bakName = this.formatPath(bak);
 		try {
-			backup_file(domain, bak, bakName);
+			backup_file(domain, bak.setBakName(bakName), bakName);
 			backup_temp(domain, bakName);
 			backup_res(domain, bakName);
 			if (!bak.getBtype().equals("temp")) {
@@ -146,7 +147,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 	}
 
 	private void backup_temp(String domain, String bakName) throws IOException {
-		String tempRoot = this.tempSer.getRootPath(domain, null);
+		String tempRoot = SiteTempEngine.getTempRoot(domain);
 		File tempFile = new File(tempRoot);
 		if (!tempFile.exists()) {
 			return;
@@ -167,9 +168,9 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 
 	private void backup_site(String domain, String bakName) throws IOException {
 		Info info = this.infoSer.getInfo();
-		List<Record> channels = this.chnSer.getBackChannels(domain, "");
-		List<Record> navis = this.naviSer.getBackNavis(domain, "");
-		List<Record> naviItems = this.naviItemSer.getBackNavis(domain, "");
+		List<Record> channels = this.chnSer.getBackChannels(domain);
+		List<Record> navis = this.naviSer.getBackNavis(domain);
+		List<Record> naviItems = this.naviItemSer.getBackNavis(domain);
 		String sitePath = this.getBackHisPath(bakName, domain).concat(this.FileSep).concat("site");
 		File toPath = new File(sitePath);
 		if (!toPath.exists()) {
@@ -336,7 +337,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 	}
 
 	private void restore_temp(String domain, BackupHis bak, String bakName) throws IOException {
-		String tempRoot = this.tempSer.getRootPath(domain, null);
+		String tempRoot = SiteTempEngine.getTempRoot(domain);
 		File tempFile = new File(tempRoot);
 		if (tempFile.exists()) {
 			EFile.deleteDir(tempRoot);
@@ -404,7 +405,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 				c.setId(newId).setPid(newPid).setDomain(domain);
 			});
 			if (channels.size() > 0) {
-				this.chnSer.removeAllChannels(domain, "");
+				this.chnSer.removeAllChannels(domain);
 				this.dbo().batchSave(channels, channels.size());
 			}
 		}
@@ -420,7 +421,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 				n.setId(newId).setDomain(domain);
 			});
 			if (navis.size() > 0) {
-				this.naviSer.removeAllNavis(domain, "");
+				this.naviSer.removeAllNavis(domain);
 				this.dbo().batchSave(navis, navis.size());
 			}
 		}
@@ -436,7 +437,7 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 				n.setId(EUid.generator()).setDomain(domain).setNaviId(naviId).setChannelId(channelId);
 			});
 			if (naviItems.size() > 0) {
-				this.naviItemSer.removeAllNavis(domain, "");
+				this.naviItemSer.getBackNavis(domain).forEach(r -> this.naviItemSer.removeAllNavis(r.getStr("naviId")));
 				this.dbo().batchSave(naviItems, naviItems.size());
 			}
 		}

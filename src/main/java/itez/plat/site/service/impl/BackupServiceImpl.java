@@ -85,6 +85,7 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			backup_upload(bak, dirs, able);
 			update(bak.setBakDirName(dirs.getBakDirName()).setState(1));
 		} catch (Exception e) {
+			ELog.error("备份失败：{}", e.getMessage());
 			if (EProp.DevMode) {
 				e.printStackTrace();
 			}
@@ -522,15 +523,15 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			String bakCode = naviBak.getCode();
 			naviBak.keep(naviKeeps);
 			if (naviIdMap.containsKey(bakId) || naviCodeMap.containsKey(bakCode)) {
-				if (!able.isEnNavRep()) {
-					return;
-				}
 				Record navi1;
 				if (naviIdMap.containsKey(bakId)) {
 					navi1 = navisExist.get(naviIdMap.getAs(bakId));
 				} else {
 					navi1 = navisExist.get(naviCodeMap.getAs(bakCode));
 					naviIdChgs.set(bakId, navi1.getStr("id"));
+				}
+				if (!able.isEnNavRep()) {
+					return;
 				}
 				navi1.setColumns(naviBak);
 				naviChg.add(navi1);

@@ -285,9 +285,9 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 			for (int i = 0; i < len; i++) {
 				Element img = imgs.get(i);
 
-				// src or data-src is used, so lazily loaded images that carry their real URL in
-				// data-src are covered.
-				String imgUrl = EStr.findUseful(img.absUrl("src"), img.absUrl("data-src"));
+				// data-src is taken before src, so lazily loaded images that carry their real URL in
+				// data-src and a placeholder in src are covered.
+				String imgUrl = EStr.findUseful(img.absUrl("data-src"), img.absUrl("src"));
 				// Only absolute http/https URLs are downloaded. If a download fails, the original
 				// src stays in place.
 				if (!EStr.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
@@ -330,7 +330,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 			if (EStr.notEmpty(src.getElCover())) {
 				Elements elCover = doc.select(src.getElCover());
 				if (elCover.size() > 0) {
-					cover = EStr.findUseful(elCover.get(0).absUrl("src"), elCover.get(0).absUrl("data-src"));
+					cover = EStr.findUseful(elCover.get(0).absUrl("data-src"), elCover.get(0).absUrl("src"));
 					if (EStr.notEmpty(cover)) {
 						cover = collImg(domain, cover);
 					}
@@ -391,13 +391,14 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 		try {
 			ByteArrayInputStream imgIn = new ByteArrayInputStream(imgByte);
 			BufferedImage imgBuff = ImageIO.read(imgIn);
-			// Each call reuses the same temp file name for a given type. The image is re-encoded,
+			// Each call writes its own temp file, removed after the upload. The image is re-encoded,
 			// and unreadable data fails here and returns null.
-			File imgTemp = new File(tempPath.concat("thu.").concat(imgType));
+			File imgTemp = new File(tempPath.concat(EUid.generator()).concat(".").concat(imgType));
 			ImageIO.write(imgBuff, imgType, imgTemp);
 			imgIn.close();
 
 			String imgPath = EFileKit.upload(imgTemp, rootPath);
+			imgTemp.delete();
 			return imgPath;
 		} catch (Exception e) {
 			if (EProp.DevMode) {

@@ -114,8 +114,10 @@ public class BackupServiceImplTest {
 		assertEquals(1, up.getState().intValue());
 		assertTrue(new File(dirs.getBakDataRoot(), "channel.json").exists());
 
-		// 上传到另一子域还原（迁移）：栏目换了新 ID，菜单项指向新栏目，无栏目（"-"）的菜单项也保留
+		// 上传到另一子域还原（迁移）：栏目换了新 ID，菜单项指向新栏目，无栏目（"-"）的菜单项也保留；
+		// 该子域已有同代码的菜单且不替换时，菜单项并入已有的菜单
 		SiteTestKit.bind(D2);
+		Ioc.get(NaviService.class).save(new Navi().setCode("top").setCaption("已有"));
 		bakSer.upload(zip3);
 		Backup b2 = bakSer.getByCaption("b1");
 		bakSer.restore(EMap.by("id", b2.getId()).set("dataScope", "info,channel,tag,nav,content").set("fileScope", "temp"));
