@@ -21,12 +21,12 @@ public class ApiResult extends BaseResult {
     }
 
     /**
-     * Success only when code is 0; on other codes getMessage carries the reason.
+     * Success only when code is 0; on other codes, or none, getMessage carries the reason.
      */
     @Override
     public boolean isSucceed() {
         Integer errorCode = getCode();
-        return errorCode == 0;
+        return errorCode != null && errorCode == 0;
     }
 
     /**

@@ -1,6 +1,5 @@
 package itez.tp.impl.tencent;
 
-import com.google.common.collect.Maps;
 import com.tencentcloudapi.common.Credential;
 import com.tencentcloudapi.sms.v20210111.SmsClient;
 
@@ -8,6 +7,7 @@ import itez.tp.ApiCommon;
 import itez.tp.ApiConf;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class TencentUtil {
 
@@ -15,7 +15,7 @@ public abstract class TencentUtil {
      * Credentials are cached by the config's hash code, so configs that hash alike share one
      * credential.
      */
-    private static Map<Integer, Credential> CRED_CACHE = Maps.newHashMap();
+    private static Map<Integer, Credential> CRED_CACHE = new ConcurrentHashMap<>();
     /**
      * Every SMS client is created against this region.
      */
