@@ -96,8 +96,6 @@ public abstract class ETreeService<M extends EModel<M>> extends EModelService<M>
 		item.set("path", sidePath);
 		side.set("sort", itemSort);
 		side.set("path", itemPath);
-		update(item);
-		update(side);
 		// 子树节点批量处理
 		Querys qsSide = Querys.and().add(Query.like("path", sidePath+"_%"));
 		Querys qsItem = Querys.and().add(Query.like("path", itemPath+"_%"));
@@ -113,10 +111,13 @@ public abstract class ETreeService<M extends EModel<M>> extends EModelService<M>
 		listItem.forEach(d->{
 			d.set("path",d.getStr("path").replace(itemPath, sidePath));
 		});
-		// Rolls back the descendant updates when run returns false.
+		// The swap and the descendant updates commit together, and roll back together when run
+		// returns false or throws.
 		dbo().tx(new IAtom() {
 			@Override
 			public boolean run() throws SQLException {
+				update(item);
+				update(side);
 				int[] b1 = dbo().batchUpdate(listSide, listSide.size());
 				int[] b2 = dbo().batchUpdate(listItem, listItem.size());
 				return EArr.vali(b1, b2);
