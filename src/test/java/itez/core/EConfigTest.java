@@ -63,10 +63,11 @@ public class EConfigTest {
 		assertEquals(404, TestServer.get("/www/nothing").getResponseCode());
 	}
 
-	/** 控制器取参：GET 参数再解码一次，同名参数以逗号连接；会话令牌的编解码 */
+	/** 控制器取参：GET 参数中余下的转义再解码一次，加号照原样，同名参数以逗号连接；会话令牌的编解码 */
 	@Test
 	public void controllerParamsAndTokens() throws Exception {
 		assertEquals("a b|1,2", TestServer.body(TestServer.get("/www/plat/authProbe/para?name=a%2520b&a=1&a=2")));
+		assertEquals("a+b|null", TestServer.body(TestServer.get("/www/plat/authProbe/para?name=a%2Bb")));
 		assertEquals("u1", TokenManager.me.decodeToken(TokenManager.me.encodeToken("u1")));
 		assertNull(TokenManager.me.decodeToken("garbage"));
 	}

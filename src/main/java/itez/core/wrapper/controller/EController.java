@@ -68,8 +68,8 @@ public abstract class EController extends Controller {
     @Override
     @NotAction
     public String getPara() {
-        // All getPara overrides send the value through UrlDecoder, so non-POST values come back
-        // URL-decoded.
+        // All getPara overrides send the value through UrlDecoder, so non-POST values with escapes
+        // left in them come back URL-decoded.
         String para = super.getPara();
         return UrlDecoder(para);
     }
@@ -236,13 +236,15 @@ public abstract class EController extends Controller {
      */
     @NotAction
     protected String UrlDecoder(String paraValue) {
-        // POST values are returned unchanged; all other methods are decoded with EProp.Charset.
-        if (getMethod() == HTTP.POST) {
+        // POST values, and values with no escape left in them (the container has decoded query
+        // values once, so "a+b" stays "a+b"), are returned unchanged; the rest are decoded with
+        // EProp.Charset, such as URL path values or values a client encoded twice.
+        if (getMethod() == HTTP.POST || paraValue == null || paraValue.indexOf('%') < 0) {
             return paraValue;
         }
         try {
-            // Decoding turns "a%20b" and "a+b" into "a b". On a decode failure, including a null
-            // value, the exception is ignored and the input is returned.
+            // Decoding turns "a%20b" into "a b". On a decode failure, such as "100%", the exception
+            // is ignored and the input is returned.
             paraValue = URLDecoder.decode(paraValue, EProp.Charset);
         } catch (Exception ignored) {
         }
