@@ -105,11 +105,11 @@ public abstract class ETreeService<M extends EModel<M>> extends EModelService<M>
 		}
 		List<M> listSide = select(qsSide);
 		listSide.forEach(d->{
-			d.set("path", d.getStr("path").replace(sidePath, itemPath));
+			d.set("path", itemPath + d.getStr("path").substring(sidePath.length()));
 		});
 		List<M> listItem = select(qsItem);
 		listItem.forEach(d->{
-			d.set("path",d.getStr("path").replace(itemPath, sidePath));
+			d.set("path", sidePath + d.getStr("path").substring(itemPath.length()));
 		});
 		// The swap and the descendant updates commit together, and roll back together when run
 		// returns false or throws.
