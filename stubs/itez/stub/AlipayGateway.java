@@ -16,7 +16,7 @@ public class AlipayGateway extends StubServer {
 	private final String alipayPrivateKey;
 
 	public AlipayGateway(String alipayPrivateKey) {
-		super("openapi.alipay.com", true);
+		super("openapi.alipay.com");
 		this.alipayPrivateKey = alipayPrivateKey;
 	}
 

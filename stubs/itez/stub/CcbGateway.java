@@ -19,7 +19,7 @@ public class CcbGateway extends StubServer {
 	private final String pub;
 
 	public CcbGateway(String pub) {
-		super("ibsbjstar.ccb.com.cn", true);
+		super("ibsbjstar.ccb.com.cn");
 		this.pub = pub;
 	}
 

@@ -23,7 +23,7 @@ public class TerminalServer extends StubServer {
 	private final KeyPair keys;
 
 	public TerminalServer(String token) throws Exception {
-		super("terminal.example", true);
+		super("terminal.example");
 		this.token = token;
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		gen.initialize(2048);

@@ -13,7 +13,7 @@ public class WeishaoApi extends StubServer {
 	private final String accessToken;
 
 	public WeishaoApi(String accessToken) {
-		super("api.weishao.com.cn", true);
+		super("api.weishao.com.cn");
 		this.accessToken = accessToken;
 	}
 

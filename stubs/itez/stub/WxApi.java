@@ -17,7 +17,7 @@ public class WxApi extends StubServer {
 	private final AtomicInteger tokens = new AtomicInteger();
 
 	public WxApi(String appId, String secret) {
-		super("api.weixin.qq.com", true);
+		super("api.weixin.qq.com");
 		this.appId = appId;
 		this.secret = secret;
 	}

@@ -15,7 +15,7 @@ public class WxPayApi extends StubServer {
 	private final String apiKey;
 
 	public WxPayApi(String apiKey) {
-		super("api.mch.weixin.qq.com", true);
+		super("api.mch.weixin.qq.com");
 		this.apiKey = apiKey;
 	}
 

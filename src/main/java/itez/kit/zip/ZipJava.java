@@ -89,12 +89,14 @@ public class ZipJava implements IZip {
 			public void run() {
 				// The state is completed after zip returns, with the archive path under "zip", or
 				// with state false and the error when zip throws.
+				ERet ret;
 				try {
 					String zipPath = zip(srcPath, destPath);
-					state.complate(ERet.ok("zip", zipPath));
+					ret = ERet.ok("zip", zipPath);
 				} catch (RuntimeException e) {
-					state.complate(ERet.create("state", false).set("msg", e.getMessage()));
+					ret = ERet.create("state", false).set("msg", e.getMessage());
 				}
+				state.complate(ret);
 			}
 		}).start();
 		return state;
@@ -208,11 +210,13 @@ public class ZipJava implements IZip {
 	public AsyncState unzipAsync(String srcPath, String destPath, ICallBack callback) {
 		final AsyncState state = AsyncKit.me.start(callback);
 		new Thread(() -> {
+			ERet ret;
 			try {
-				state.complate(ERet.ok("unzip", unzip(srcPath, destPath)));
+				ret = ERet.ok("unzip", unzip(srcPath, destPath));
 			} catch (RuntimeException e) {
-				state.complate(ERet.create("state", false).set("msg", e.getMessage()));
+				ret = ERet.create("state", false).set("msg", e.getMessage());
 			}
+			state.complate(ret);
 		}).start();
 		return state;
 	}
