@@ -40,8 +40,7 @@ public class User extends BaseUser<User> implements IUser {
 		if (super.getPostId() == null) {
 			return null;
 		}
-		Post post = ps.findById(getPostId());
-		return post;
+		return ps.findById(getPostId());
 	}
 
 	/**
@@ -59,8 +58,7 @@ public class User extends BaseUser<User> implements IUser {
 			return null;
 		}
 
-		PostLevel plevel = pls.findById(plevelId);
-		return plevel;
+		return pls.findById(plevelId);
 	}
 
 	/**
@@ -76,8 +74,7 @@ public class User extends BaseUser<User> implements IUser {
 		if (vertId == null) {
 			return null;
 		}
-		Vert vert = vs.findById(vertId);
-		return vert;
+		return vs.findById(vertId);
 	}
 
 	/**

@@ -8,8 +8,8 @@ import itez.plat.base.model.User;
  */
 public interface UserIOService extends IModelService<User> {
 
-	User addUser(User s, String insId);
-	User modifyUser(User s);
-	User modifyUser(User s, String insId);
-	void removeUser(User s);
+	User addUser(User user, String insId);
+	User modifyUser(User user);
+	User modifyUser(User user, String insId);
+	void removeUser(User user);
 }

@@ -6,20 +6,20 @@ import itez.plat.base.model.User;
 import java.util.List;
 
 /**
- * User service. It lists users by company with a dept or insId, and finds a user by unionId or by
+ * User service. It lists a domain's users by ids or by dept, and finds a user by unionId or by
  * one of three openId fields.
  */
 public interface UserService extends IModelService<User> {
 
-	List<User> getUsers(String compId, String deptId);
+	List<User> getUsers(String domain, String ids);
 
-	List<User> getInsUsers(String compId, String insId);
+	List<User> getInsUsers(String domain, String deptId);
 
-	void add(User s, String insId);
+	void add(User user, String loginPass);
 
-	void modify(User s);
+	void modify(User user);
 
-	void remove(String userId, String insId);
+	void remove(String domain, String ids);
 
 	User findByUnionId(String unionId);
 

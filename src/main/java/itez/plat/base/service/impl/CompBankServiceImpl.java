@@ -14,6 +14,6 @@ public class CompBankServiceImpl extends EModelService<CompBank> implements Comp
 	@Override
 	public CompBank findBankConfig() {
 		// Reads the first row with no filter, so one bank config serves every caller.
-		return (CompBank) this.selectFirst();
+		return this.selectFirst();
 	}
 }

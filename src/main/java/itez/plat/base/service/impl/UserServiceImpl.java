@@ -289,10 +289,9 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
                 .add(Query.eq("deptId", deptId))
                 .add(Query.eq("used", 1))
                 .add(Query.ne("level", 2));
-        List<User> list = this.select(qs, "level desc, id", null, new String[]{
+        return this.select(qs, "level desc, id", null, new String[]{
                 "id, caption, loginName, roleIds"
         });
-        return list;
     }
 
     @Override
