@@ -14,9 +14,9 @@ public interface DsModelParamsService extends IModelService<DsModelParams> {
 	/**
 	 * 根据快捷模型得到模型参数
 	 * 
-	 * @param modelCode
+	 * @param modelId
 	 * @return
 	 */
-	List<DsModelParams> getByModel(String modelCode);
+	List<DsModelParams> getByModel(String modelId);
 
 }
