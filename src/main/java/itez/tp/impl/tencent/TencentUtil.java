@@ -40,8 +40,8 @@ public abstract class TencentUtil {
         }
 
         // 实例化一个认证对象，入参需要传入腾讯云账户 SecretId 和 SecretKey
-        String secretId = (String) api.getVal("secretId");
-        String secretKey = (String) api.getVal("secretKey");
+        String secretId = api.getVal("secretId");
+        String secretKey = api.getVal("secretKey");
 
         Credential cred = new Credential(secretId, secretKey);
         CRED_CACHE.put(hash, cred);
@@ -73,6 +73,6 @@ public abstract class TencentUtil {
     }
 
     public static String getSmsAppId(ApiConf api) {
-        return (String) api.getVal("smsAppId");
+        return api.getVal("smsAppId");
     }
 }

@@ -18,8 +18,8 @@ public class AccessTokenApi {
 
     public static AccessToken getAccessToken() {
         ApiConf api = ApiCommon.getApi(ApiCommon.TP.WXMP);
-        String appId = (String) api.getVal("appId");
-        String appSecret = (String) api.getVal("appSecret");
+        String appId = api.getVal("appId");
+        String appSecret = api.getVal("appSecret");
 
         // Unlocked fast path: a cached token that is still available skips the lock.
         AccessToken token = getAvailableAccessToken(appId);
