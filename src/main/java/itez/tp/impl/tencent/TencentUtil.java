@@ -64,8 +64,7 @@ public abstract class TencentUtil {
         Credential cred = getCred(api);
 
         // 实例化要请求产品的client对象
-        SmsClient client = new SmsClient(cred, REGION);
-        return client;
+        return new SmsClient(cred, REGION);
     }
 
     public static String getSmsAppId() {
