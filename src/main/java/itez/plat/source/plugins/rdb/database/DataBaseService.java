@@ -211,12 +211,12 @@ public class DataBaseService extends EModelService<DataBase> {
 
 	@Override
 	public boolean update(DataBase model) {
-		boolean run = false;
+		boolean wasRunning = false;
 		String code = model.getCode();
 		// Evicting the cached source, running or stopped, makes the next start build a new pool
 		// from the saved settings instead of reusing the cached one.
 		if (getDataBaseStatus(code)) { // 执行启动的状态
-			run = true;
+			wasRunning = true;
 			stopDataBase(code);
 		}
 		druids.remove(code);
@@ -224,7 +224,7 @@ public class DataBaseService extends EModelService<DataBase> {
 		boolean ret = super.update(model);
 		// Restarts only if it was running and the save succeeded; the result then reflects the
 		// restart.
-		if (ret && run) {
+		if (ret && wasRunning) {
 			ret = startDataBase(code);
 		}
 		return ret;
