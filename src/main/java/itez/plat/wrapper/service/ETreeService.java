@@ -118,9 +118,9 @@ public abstract class ETreeService<M extends EModel<M>> extends EModelService<M>
 			public boolean run() throws SQLException {
 				update(item);
 				update(side);
-				int[] b1 = dbo().batchUpdate(listSide, listSide.size());
-				int[] b2 = dbo().batchUpdate(listItem, listItem.size());
-				return EArr.vali(b1, b2);
+				int[] sideCounts = dbo().batchUpdate(listSide, listSide.size());
+				int[] itemCounts = dbo().batchUpdate(listItem, listItem.size());
+				return EArr.vali(sideCounts, itemCounts);
 			}
 		});
 	}
