@@ -26,9 +26,9 @@ public class WebSocketFactory {
 
     static HeartCheck heartCheck;
 
-    static TokensService tokenSer = (TokensService) Ioc.get(TokensService.class);
+    static TokensService tokenSer = Ioc.get(TokensService.class);
 
-    static ChannelsService channSer = (ChannelsService) Ioc.get(ChannelsService.class);
+    static ChannelsService channSer = Ioc.get(ChannelsService.class);
 
     static {
         clients = new ConcurrentHashMap<String, SocketClient>();
