@@ -176,8 +176,7 @@ public class WebSocketFactory {
         if (EStr.isEmpty(tokenId)) {
             return null;
         }
-        Tokens tokens = tokenSer.getToken(tokenId);
-        return tokens;
+        return tokenSer.getToken(tokenId);
     }
 
     public synchronized static void startHeartCheck() {
@@ -191,8 +190,7 @@ public class WebSocketFactory {
         if (EStr.isEmpty(sid)) {
             return null;
         }
-        SocketClient client = clients.get(sid);
-        return client;
+        return clients.get(sid);
     }
 
     public static void addClientCache(SocketClient client) {

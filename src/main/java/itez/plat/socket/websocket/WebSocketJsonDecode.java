@@ -14,8 +14,7 @@ public class WebSocketJsonDecode implements Decoder.Text<SocketMsg> {
 
     @Override
     public SocketMsg decode(String s) throws DecodeException {
-        SocketMsg msg = SocketMsg.parse(null, s);
-        return msg;
+        return SocketMsg.parse(null, s);
     }
 
     @Override
