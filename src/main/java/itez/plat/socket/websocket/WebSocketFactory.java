@@ -163,9 +163,9 @@ public class WebSocketFactory {
         if (EStr.isEmpty(clazz)) {
             return null;
         }
-        Object t = EClass.newInstance(clazz);
-        if (t instanceof ISocketService) {
-            ser = (ISocketService) t;
+        Object instance = EClass.newInstance(clazz);
+        if (instance instanceof ISocketService) {
+            ser = (ISocketService) instance;
             sers.put(channel, ser);
             return ser;
         }
