@@ -140,7 +140,7 @@ public class DbExec {
 	private Config getConfig() {
 		DbProp dbProp = ModuleManager.me.getModuleDbProp(this.moduleCode);
 		if (dbProp == null) {
-			dbProp = ModuleManager.me.getModuleDbProp("main");
+			dbProp = ModuleManager.me.getModuleDbProp(ModuleManager.DEFAULT_MODULE);
 		}
 		String dbName = dbProp.getReName();
 		return DbKit.getConfig(dbName);
