@@ -3,6 +3,7 @@ package itez.core.runtime.session;
 import itez.core.runtime.modules.ModuleBase;
 import itez.core.runtime.modules.ModuleManager;
 import itez.core.runtime.service.common.IComp;
+import itez.core.wrapper.handler.EDomainHandler;
 import itez.kit.EProp;
 import itez.kit.EStr;
 
@@ -33,8 +34,8 @@ public class EAttr {
 	public EAttr(HttpServletRequest request, IComp compDef, IComp comp, boolean appendDomain) {
 		this.request = request;
 		this.comp = comp;
-		this.domain = (String) request.getAttribute("JW_DOMAIN");
-		this.target = (String) request.getAttribute("JW_TARGET");
+		this.domain = (String) request.getAttribute(EDomainHandler.DomainAttrName);
+		this.target = (String) request.getAttribute(EDomainHandler.TargetAttrName);
 		this.appendDomain = appendDomain;
 	}
 

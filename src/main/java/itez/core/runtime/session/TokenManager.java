@@ -5,6 +5,7 @@ import io.jsonwebtoken.Jws;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
+import itez.core.wrapper.handler.EDomainHandler;
 import itez.kit.ECookie;
 import itez.kit.EProp;
 import itez.kit.EStr;
@@ -87,13 +88,13 @@ public class TokenManager {
 
     //动态生成 cookie key
     public String getTokenCookieKey(HttpServletRequest request) {
-        Object reqAttrDomain = request.getAttribute("JW_DOMAIN");
+        Object reqAttrDomain = request.getAttribute(EDomainHandler.DomainAttrName);
         String domain = reqAttrDomain != null ? (String) reqAttrDomain : EProp.DomainDefault;
         return String.format("_%s_%s_", SessionAttrName, domain);
     }
 
     public String getSessionCookieKey(HttpServletRequest request, String name) {
-        Object reqAttrDomain = request.getAttribute("JW_DOMAIN");
+        Object reqAttrDomain = request.getAttribute(EDomainHandler.DomainAttrName);
         String domain = reqAttrDomain != null ? (String) reqAttrDomain : EProp.DomainDefault;
         return String.format("_%s_%s_%s_", SessionAttrName, domain,name);
     }

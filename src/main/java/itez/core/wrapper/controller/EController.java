@@ -13,6 +13,7 @@ import itez.core.runtime.auth.AuthCode;
 import itez.core.runtime.injector.EInjector;
 import itez.core.runtime.session.EAttr;
 import itez.core.runtime.session.ESessionBase;
+import itez.core.wrapper.handler.EDomainHandler;
 import itez.kit.EBase64;
 import itez.kit.EClean;
 import itez.kit.EFile;
@@ -49,12 +50,12 @@ public abstract class EController extends Controller {
 
     @NotAction
     public String getDomain() {
-        return getAttr("JW_DOMAIN");
+        return getAttr(EDomainHandler.DomainAttrName);
     }
 
     @NotAction
     public String getTarget() {
-        return getAttr("JW_TARGET");
+        return getAttr(EDomainHandler.TargetAttrName);
     }
 
     @NotAction
