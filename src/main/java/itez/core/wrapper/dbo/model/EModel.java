@@ -575,9 +575,8 @@ public class EModel<M extends EModel> extends Model<M> {
     @Override
     public List<M> find(String sql) {
         try {
-            List<M> list = super.find(sql);
-            return list;
-        } catch (com.jfinal.plugin.activerecord.ActiveRecordException e) {
+            return super.find(sql);
+        } catch (ActiveRecordException e) {
             // The failing SQL is logged and the cause's message rethrown as DboException; the
             // other find overrides below do the same.
             log.error("SQL错误：\r\n--------------------------------\r\n{}\r\n--------------------------------", sql);
@@ -589,9 +588,8 @@ public class EModel<M extends EModel> extends Model<M> {
     @Override
     public List<M> find(String sql, Object... paras) {
         try {
-            List<M> list = super.find(sql, paras);
-            return list;
-        } catch (com.jfinal.plugin.activerecord.ActiveRecordException e) {
+            return super.find(sql, paras);
+        } catch (ActiveRecordException e) {
             log.error("SQL错误：\r\n--------------------------------\r\n{}\r\n--------------------------------", sql);
             throw new DboException(e.getCause().getMessage());
         }
@@ -602,7 +600,7 @@ public class EModel<M extends EModel> extends Model<M> {
     public M findFirst(String sql) {
         try {
             return super.findFirst(sql);
-        } catch (com.jfinal.plugin.activerecord.ActiveRecordException e) {
+        } catch (ActiveRecordException e) {
             log.error("SQL错误：\r\n--------------------------------\r\n{}\r\n--------------------------------", sql);
             throw new DboException(e.getCause().getMessage());
         }
@@ -613,7 +611,7 @@ public class EModel<M extends EModel> extends Model<M> {
     public M findFirst(String sql, Object... paras) {
         try {
             return super.findFirst(sql, paras);
-        } catch (com.jfinal.plugin.activerecord.ActiveRecordException e) {
+        } catch (ActiveRecordException e) {
             log.error("SQL错误：\r\n--------------------------------\r\n{}\r\n--------------------------------", sql);
             throw new DboException(e.getCause().getMessage());
         }
