@@ -110,9 +110,9 @@ public class GroupingItem {
 
             if (type == GroupingField.Type.NUMBER) {
                 // 数值型计算组内与组间平均的差值
-                Double sum = (Double) stis.getAs("sum");
+                Double sum = stis.getAs("sum");
                 Double avg = ENum.div(sum, dataCount);
-                Double avgPlan = (Double) avgs.getAs("avg");
+                Double avgPlan = avgs.getAs("avg");
                 Double diff = Math.abs(ENum.sub(avg, avgPlan));
                 fieldEnumDiff.put(fieldName, Kv.by("avg", diff));
 
@@ -124,7 +124,7 @@ public class GroupingItem {
                 Set<String> enums = stis.keySet();
                 for (String enumv : enums) {
                     Integer enumCnt = stis.getInt(enumv);
-                    Double avgPlan = (Double) avgs.getAs(enumv);
+                    Double avgPlan = avgs.getAs(enumv);
                     diffs.set(enumv, Math.abs(ENum.sub((double) enumCnt, avgPlan)));
                 }
                 fieldEnumDiff.put(fieldName, diffs);
@@ -157,11 +157,11 @@ public class GroupingItem {
             Double weight = (double) fieldCfg.getWeight();
 
             if (type == GroupingField.Type.NUMBER) {
-                fieldDiff = (Double) diffs.getAs("avg");
+                fieldDiff = diffs.getAs("avg");
             } else {
                 Set<String> enums = diffs.keySet();
                 for (String enumv : enums) {
-                    Double enumDiff = (Double) diffs.getAs(enumv);
+                    Double enumDiff = diffs.getAs(enumv);
                     fieldDiff = ENum.add(fieldDiff, enumDiff);
                     enumCount = ENum.add(enumCount, 1D);
                 }

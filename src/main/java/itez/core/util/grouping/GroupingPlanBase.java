@@ -184,7 +184,7 @@ public abstract class GroupingPlanBase {
             GroupingField.Type type = fields.get(fieldName).getType();
 
             if (type == GroupingField.Type.NUMBER) {
-                Double sum = (Double) stis.getAs("sum");
+                Double sum = stis.getAs("sum");
                 // This is the per-group share of the total sum: a total of 90 over 3 groups gives
                 // 30.
                 Double avg = ENum.div(sum, groupCount);
@@ -223,12 +223,12 @@ public abstract class GroupingPlanBase {
             Map<String, Kv> groupDiff = group.getFieldDiffStis();
             Kv fieldDiff = groupDiff.get(fieldName);
 
-            Double v1 = (Double) ret.getAs("fieldDiff");
-            Double v2 = (Double) ret.getAs("rateVal");
-            Double v3 = (Double) ret.getAs("ratePer");
-            Double d1 = (Double) fieldDiff.getAs("fieldDiff");
-            Double d2 = (Double) fieldDiff.getAs("rateVal");
-            Double d3 = (Double) fieldDiff.getAs("ratePer");
+            Double v1 = ret.getAs("fieldDiff");
+            Double v2 = ret.getAs("rateVal");
+            Double v3 = ret.getAs("ratePer");
+            Double d1 = fieldDiff.getAs("fieldDiff");
+            Double d2 = fieldDiff.getAs("rateVal");
+            Double d3 = fieldDiff.getAs("ratePer");
             ret.set("fieldDiff", ENum.add(v1, d1))
                     .set("rateVal", ENum.add(v2, d2))
                     .set("ratePer", ENum.add(v3, d3));
@@ -250,12 +250,12 @@ public abstract class GroupingPlanBase {
         for (String fieldName : fieldNames) {
             Kv fieldDiff = groupDiff.get(fieldName);
 
-            Double v1 = (Double) ret.getAs("fieldDiff");
-            Double v2 = (Double) ret.getAs("rateVal");
-            Double v3 = (Double) ret.getAs("ratePer");
-            Double d1 = (Double) fieldDiff.getAs("fieldDiff");
-            Double d2 = (Double) fieldDiff.getAs("rateVal");
-            Double d3 = (Double) fieldDiff.getAs("ratePer");
+            Double v1 = ret.getAs("fieldDiff");
+            Double v2 = ret.getAs("rateVal");
+            Double v3 = ret.getAs("ratePer");
+            Double d1 = fieldDiff.getAs("fieldDiff");
+            Double d2 = fieldDiff.getAs("rateVal");
+            Double d3 = fieldDiff.getAs("ratePer");
             ret.set("fieldDiff", ENum.add(v1, d1))
                     .set("rateVal", ENum.add(v2, d2))
                     .set("ratePer", ENum.add(v3, d3));
@@ -270,12 +270,12 @@ public abstract class GroupingPlanBase {
         // Total over all fields and all groups.
         for (String fieldName : fieldNames) {
             Kv fieldDiff = getFieldDiff(fieldName);
-            Double v1 = (Double) ret.getAs("fieldDiff");
-            Double v2 = (Double) ret.getAs("rateVal");
-            Double v3 = (Double) ret.getAs("ratePer");
-            Double d1 = (Double) fieldDiff.getAs("fieldDiff");
-            Double d2 = (Double) fieldDiff.getAs("rateVal");
-            Double d3 = (Double) fieldDiff.getAs("ratePer");
+            Double v1 = ret.getAs("fieldDiff");
+            Double v2 = ret.getAs("rateVal");
+            Double v3 = ret.getAs("ratePer");
+            Double d1 = fieldDiff.getAs("fieldDiff");
+            Double d2 = fieldDiff.getAs("rateVal");
+            Double d3 = fieldDiff.getAs("ratePer");
             ret.set("fieldDiff", ENum.add(v1, d1))
                     .set("rateVal", ENum.add(v2, d2))
                     .set("ratePer", ENum.add(v3, d3));
