@@ -66,44 +66,44 @@ public class ServiceCache {
 					// Must run before buildCacheName and buildCacheKey, because both read the
 					// defaults and the context it fills.
 					initDefaultInfo();
-					Cache.able temp = (Cache.able) anno;
-					String cacheName = buildCacheName(temp.cache());
-					String cacheKey = buildCacheKey(temp.key());
+					Cache.able able = (Cache.able) anno;
+					String cacheName = buildCacheName(able.cache());
+					String cacheKey = buildCacheKey(able.key());
 					items.add(new ServiceCacheItem(CacheType.ABLE, cacheName, cacheKey));
 				} else if (anno instanceof Cache.del) {
 					initDefaultInfo();
-					Cache.del temp = (Cache.del) anno;
-					String cacheName = buildCacheName(temp.cache());
-					String cacheKey = buildCacheKey(temp.key());
-					String cacheKeys = buildCacheKeys(temp.keys());
+					Cache.del del = (Cache.del) anno;
+					String cacheName = buildCacheName(del.cache());
+					String cacheKey = buildCacheKey(del.key());
+					String cacheKeys = buildCacheKeys(del.keys());
 					items.add(new ServiceCacheItem(CacheType.DEL, cacheName, cacheKey, cacheKeys));
 				} else if (anno instanceof Cache.delAll) {
 					initDefaultInfo();
-					Cache.delAll temp = (Cache.delAll) anno;
-					String cacheName = buildCacheName(temp.cache());
+					Cache.delAll delAll = (Cache.delAll) anno;
+					String cacheName = buildCacheName(delAll.cache());
 					items.add(new ServiceCacheItem(CacheType.DELALL, cacheName));
 				} else if (hasReturn && anno instanceof Cache.put) {
 					initDefaultInfo();
-					Cache.put temp = (Cache.put) anno;
-					String cacheName = buildCacheName(temp.cache());
-					String cacheKey = buildCacheKey(temp.key());
+					Cache.put put = (Cache.put) anno;
+					String cacheName = buildCacheName(put.cache());
+					String cacheKey = buildCacheKey(put.key());
 					items.add(new ServiceCacheItem(CacheType.PUT, cacheName, cacheKey));
 				} else if (anno instanceof Cache.dels) {
 					initDefaultInfo();
 					Cache.dels dels = (Cache.dels) anno;
 					Cache.del[] delarr = dels.value();
-					Arrays.stream(delarr).forEach(temp -> {
-						String cacheName = buildCacheName(temp.cache());
-						String cacheKey = buildCacheKey(temp.key());
-						String cacheKeys = buildCacheKeys(temp.keys());
+					Arrays.stream(delarr).forEach(del -> {
+						String cacheName = buildCacheName(del.cache());
+						String cacheKey = buildCacheKey(del.key());
+						String cacheKeys = buildCacheKeys(del.keys());
 						items.add(new ServiceCacheItem(CacheType.DEL, cacheName, cacheKey, cacheKeys));
 					});
 				} else if (anno instanceof Cache.delAlls) {
 					initDefaultInfo();
-					Cache.delAlls dels = (Cache.delAlls) anno;
-					Cache.delAll[] delarr = dels.value();
-					Arrays.stream(delarr).forEach(temp -> {
-						String cacheName = buildCacheName(temp.cache());
+					Cache.delAlls delAlls = (Cache.delAlls) anno;
+					Cache.delAll[] delAllArr = delAlls.value();
+					Arrays.stream(delAllArr).forEach(delAll -> {
+						String cacheName = buildCacheName(delAll.cache());
 						items.add(new ServiceCacheItem(CacheType.DELALL, cacheName));
 					});
 				}
