@@ -538,11 +538,11 @@ public abstract class EController extends Controller {
     protected String generatorHtml(String html, String filePath) {
         // Only "/" is searched as the last separator, so a backslash after the last "/" stays in
         // the file name.
-        int lastStep = filePath.lastIndexOf("/");
+        int lastSlash = filePath.lastIndexOf("/");
         // Example: "a/b/c.html" gives folderPath = sep+"a"+sep+"b" and fileName "c.html"; "c.html"
         // alone gives folderPath "" and fileName "c.html".
-        String folderPath = lastStep == -1 ? "" : EStr.FileSep + EStr.left(filePath, lastStep).replace("/", EStr.FileSep).replace("\\", EStr.FileSep);
-        String fileName = lastStep == -1 ? filePath : EStr.right(filePath, filePath.length() - lastStep - 1);
+        String folderPath = lastSlash == -1 ? "" : EStr.FileSep + EStr.left(filePath, lastSlash).replace("/", EStr.FileSep).replace("\\", EStr.FileSep);
+        String fileName = lastSlash == -1 ? filePath : EStr.right(filePath, filePath.length() - lastSlash - 1);
         // The local disk path is joined to the domain without a separator, so it must already end
         // with one.
         String htmlPath = String.format("%s%s%shtml%s", EFileFactory.me.getLocalDiskPath(), attr().getDomain(), EStr.FileSep, folderPath);
