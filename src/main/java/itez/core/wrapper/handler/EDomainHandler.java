@@ -120,7 +120,7 @@ public class EDomainHandler extends EHandler {
         // 子域名称
         String domain = DomainDefault;
         // 域名绑定
-        Boolean bind = false;
+        boolean bind = false;
 
         if (DomainUsed) {
             // A bound host wins; bind also skips the disabled-domain check and path appending.

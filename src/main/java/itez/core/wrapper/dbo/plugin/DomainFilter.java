@@ -44,7 +44,7 @@ public class DomainFilter extends FilterEventAdapter {
 			SchemaStatVisitor schema = new SchemaStatVisitor();
 			TenantASTVisitor tenant = new TenantASTVisitor(connName, domain);
 			for (SQLStatement stmt : stmts) {
-				Boolean skip = true;
+				boolean skip = true;
 				stmt.accept(schema);
 				Map<TableStat.Name, TableStat> tables = schema.getTables();
 				for (TableStat.Name tableName : tables.keySet()) {
