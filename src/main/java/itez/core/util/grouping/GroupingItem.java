@@ -68,26 +68,26 @@ public class GroupingItem {
         // record must enter through putData exactly once.
         for (String fieldName : fieldNames) {
             GroupingField fieldCfg = fields.get(fieldName);
-            Kv enumv = fieldEnumStis.get(fieldName);
+            Kv stis = fieldEnumStis.get(fieldName);
 
             // 统计
             if (fieldCfg.getType() == GroupingField.Type.NUMBER) {
-                if (enumv.get("sum") == null) {
-                    enumv.set("sum", 0D);
+                if (stis.get("sum") == null) {
+                    stis.set("sum", 0D);
                 }
-                Double v1 = enumv.getAs("sum");
+                Double v1 = stis.getAs("sum");
                 Double v2 = rec.getDouble(fieldName);
-                enumv.set("sum", ENum.add(v1, v2));
+                stis.set("sum", ENum.add(v1, v2));
 
                 // 全局枚举次数处理，记录总和
                 plan.addFieldEnumStis(fieldName, v2);
             } else {
                 // The count is keyed by the value itself; a null value is counted as one more value.
                 String val = rec.getStr(fieldName);
-                if (enumv.get(val) == null) {
-                    enumv.set(val, 0);
+                if (stis.get(val) == null) {
+                    stis.set(val, 0);
                 }
-                enumv.set(val, enumv.getInt(val) + 1);
+                stis.set(val, stis.getInt(val) + 1);
                 // 全局枚举次数处理
                 plan.addFieldEnumStis(fieldName, val);
             }
