@@ -37,7 +37,7 @@ public class DomainFilter extends FilterEventAdapter {
 		String dbType = ds.getDbType();
 		EAttr attr = EContext.getAttr();
 		if (null != attr) {
-			String domain = EContext.getAttr().getDomain();
+			String domain = attr.getDomain();
 			// Parsed with the data source's own dialect; a statement that fails to parse throws
 			// before the query runs.
 			List<SQLStatement> stmts = SQLUtils.parseStatements(sql, dbType);
