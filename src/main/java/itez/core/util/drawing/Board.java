@@ -47,17 +47,17 @@ public class Board extends Render {
 
 
     public Board(String name, Paper paper){
-        Integer [] lens=getPaperLengs(paper);
+        Integer [] lens=getPaperLengths(paper);
         init(name, null, null, lens[0], lens[1]);
     }
 
     public Board(String name, Color backColor, Paper paper){
-        Integer [] lens=getPaperLengs(paper);
+        Integer [] lens=getPaperLengths(paper);
         init(name, backColor, null, lens[0], lens[1]);
     }
 
     public Board(String name, Color backColor, String backImage, Paper paper){
-        Integer [] lens=getPaperLengs(paper);
+        Integer [] lens=getPaperLengths(paper);
         init(name, backColor, backImage, lens[0], lens[1]);
     }
 
@@ -142,7 +142,7 @@ public class Board extends Render {
         export(path, "png");
     }
 
-    protected Integer[] getPaperLengs(Paper paper){
+    protected Integer[] getPaperLengths(Paper paper){
         switch (paper){
             case A4h:
                 return new Integer[]{1650, 1180};
