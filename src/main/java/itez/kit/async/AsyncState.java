@@ -17,7 +17,7 @@ public class AsyncState {
 	/**
 	 * 标记任务完成，并调用回调
 	 */
-	public void complate(ERet result) {
+	public void complete(ERet result) {
 		this.result = result;
 		if (callback != null) {
 			callback.callback(result);

@@ -96,7 +96,7 @@ public class ZipJava implements IZip {
 				} catch (RuntimeException e) {
 					ret = ERet.create("state", false).set("msg", e.getMessage());
 				}
-				state.complate(ret);
+				state.complete(ret);
 			}
 		}).start();
 		return state;
@@ -216,7 +216,7 @@ public class ZipJava implements IZip {
 			} catch (RuntimeException e) {
 				ret = ERet.create("state", false).set("msg", e.getMessage());
 			}
-			state.complate(ret);
+			state.complete(ret);
 		}).start();
 		return state;
 	}
