@@ -85,8 +85,7 @@ public class ECode {
 	 * @return
 	 */
 	public static String md5(String str) {
-		String md5 = HashKit.md5(str);
-		return md5;
+		return HashKit.md5(str);
 	}
 
 	/**
@@ -96,8 +95,7 @@ public class ECode {
 	 * @return
 	 */
 	public static String generateSalt(int len) {
-		String salt = HashKit.generateSalt(len);
-		return salt;
+		return HashKit.generateSalt(len);
 	}
 
 	/**
@@ -116,8 +114,7 @@ public class ECode {
 			IvParameterSpec iv = new IvParameterSpec(getIV());
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			byte[] encrypted = cipher.doFinal(strs);
-			String encode = EBase64.encode(encrypted);
-			return encode;
+			return EBase64.encode(encrypted);
 		} catch (Exception e) {
 			return null;
 		}

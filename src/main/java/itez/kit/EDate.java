@@ -292,7 +292,7 @@ public class EDate {
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(start);
 		calendar.add(calendarType, diff);
-		return (Date) calendar.getTime();
+		return calendar.getTime();
 	}
 
 	/**
@@ -488,8 +488,7 @@ public class EDate {
 	 * @param end
 	 */
 	public static Period diff(LocalDate start, LocalDate end) {
-		Period period = Period.between(start, end);
-		return period;
+		return Period.between(start, end);
 	}
 
 	
@@ -500,8 +499,7 @@ public class EDate {
 	 * @param end
 	 */
 	public static Duration diff(LocalDateTime start, LocalDateTime end) {
-		Duration duration = Duration.between(start, end);
-		return duration;
+		return Duration.between(start, end);
 	}
 
 	// ====== LocalDate LocalDateTime format ======
@@ -513,8 +511,7 @@ public class EDate {
 	 * @return
 	 */
 	public static DateTimeFormatter getPattern(String pattern) {
-		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
-		return formatter;
+		return DateTimeFormatter.ofPattern(pattern);
 	}
 	
 	/**
