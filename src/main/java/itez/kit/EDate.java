@@ -141,21 +141,21 @@ public class EDate {
 	private static String parsePattern(String date) {
 		String pattern = null;
 		if (ERegex.has(date, "^\\d{4}$")) {
-			pattern = "yyyy";
+			pattern = PATTERN_Y;
 		} else if (ERegex.has(date, "^\\d{4}\\-\\d{1,2}$")) {
-			pattern = "yyyy-MM";
+			pattern = PATTERN_YM;
 		} else if (ERegex.has(date, "^\\d{4}\\-\\d{1,2}\\-\\d{1,2}$")) {
-			pattern = "yyyy-MM-dd";
+			pattern = PATTERN_YMD;
 		} else if (ERegex.has(date, "^\\d{1,2}\\-\\d{1,2}$")) {
-			pattern = "MM-dd";
+			pattern = PATTERN_MD;
 		} else if (ERegex.has(date, "^\\d{1,2}\\:\\d{1,2}$")) {
-			pattern = "HH:mm";
+			pattern = PATTERN_HM;
 		} else if (ERegex.has(date, "^\\d{4}\\-\\d{1,2}\\-\\d{1,2}\\s\\d{1,2}\\:\\d{1,2}$")) {
-			pattern = "yyyy-MM-dd HH:mm";
+			pattern = PATTERN_YMD_HM;
 		} else if (ERegex.has(date, "^\\d{4}\\-\\d{1,2}\\-\\d{1,2}\\s\\d{1,2}\\:\\d{1,2}\\:\\d{1,2}$")) {
-			pattern = "yyyy-MM-dd HH:mm:ss";
+			pattern = PATTERN_YMD_HMS;
 		} else if (ERegex.has(date, "^\\d{4}\\-\\d{1,2}\\-\\d{1,2}\\s\\d{1,2}\\:\\d{1,2}\\:\\d{1,2}\\:\\d{1,3}$")) {
-			pattern = "yyyy-MM-dd HH:mm:ss:SSS";
+			pattern = PATTERN_YMD_HMS_S;
 		}
 		return pattern;
 	}

@@ -551,7 +551,7 @@ public class EPara
       // A new SimpleDateFormat is created per call because the class is not thread-safe. Parsing
       // is lenient and stops after the pattern, so "2020-13-01" rolls over to 2021-01-01 and
       // "2020-01-15 08:00" yields 2020-01-15.
-      return new SimpleDateFormat("yyyy-MM-dd").parse(value.trim());
+      return new SimpleDateFormat(EDate.PATTERN_YMD).parse(value.trim());
     } catch (Exception e)
     {
       throw new RuntimeException("Can not parse the parameter \"" + value + "\" to Date value.");
@@ -565,7 +565,7 @@ public class EPara
     {
       if (EStr.isEmpty(value))
         return defaultValue;
-      return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value.trim());
+      return new SimpleDateFormat(EDate.PATTERN_YMD_HMS).parse(value.trim());
     } catch (Exception e)
     {
       throw new RuntimeException("Can not parse the parameter \"" + value + "\" to Date value.");
