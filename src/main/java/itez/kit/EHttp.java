@@ -71,16 +71,16 @@ public class EHttp
   private EHttp()
   {
     // 默认配置
-    Dispatcher _Dispatcher = new Dispatcher();
-    _Dispatcher.setMaxRequests(64);// 最大同时请求处理数量，默认值是64
-    _Dispatcher.setMaxRequestsPerHost(16);// 每台主机最大同时请求处理数量，默认值是5
-    ConnectionPool _ConnectionPool = new ConnectionPool(32, 5, TimeUnit.MINUTES); // 连接池管理：最多32个空闲连接，空闲保持5分钟
+    Dispatcher dispatcher = new Dispatcher();
+    dispatcher.setMaxRequests(64);// 最大同时请求处理数量，默认值是64
+    dispatcher.setMaxRequestsPerHost(16);// 每台主机最大同时请求处理数量，默认值是5
+    ConnectionPool connectionPool = new ConnectionPool(32, 5, TimeUnit.MINUTES); // 连接池管理：最多32个空闲连接，空闲保持5分钟
 
     // A write timeout of 0 turns off the write timeout in OkHttp. Connect is limited to 10 s and
     // read to 30 s.
     client = new OkHttpClient.Builder()
-        .dispatcher(_Dispatcher)
-        .connectionPool(_ConnectionPool)
+        .dispatcher(dispatcher)
+        .connectionPool(connectionPool)
         .connectTimeout(10, TimeUnit.SECONDS)// 连接超时
         .readTimeout(30, TimeUnit.SECONDS)// 读取超时
         .writeTimeout(0, TimeUnit.SECONDS)// 写入超时
@@ -371,8 +371,7 @@ public class EHttp
   {
     // Every file part is sent as application/octet-stream, whatever its extension. The file is
     // read when the request is written, not at this point.
-    RequestBody fileBody = RequestBody.create(ContentType, file);
-    return fileBody;
+    return RequestBody.create(ContentType, file);
   }
 
   /**
@@ -413,8 +412,7 @@ public class EHttp
       // while DELETE accepts null.
       builder.method(method.name(), data);// POST PUT PATCH 等
     }
-    Request req = builder.build();
-    return req;
+    return builder.build();
   }
 
   /**
@@ -462,42 +460,42 @@ public class EHttp
   // HTTP-Byte
   private byte[] bytes(Request request)
   {
-    InputStream result = null;
-    ByteArrayOutputStream bot = null;
+    InputStream in = null;
+    ByteArrayOutputStream out = null;
     try
     {
       Response response = execute(request);
-      result = response.body().byteStream();
+      in = response.body().byteStream();
 
-      bot = new ByteArrayOutputStream();
+      out = new ByteArrayOutputStream();
       byte[] buff = new byte[1024];
-      int rc = 0;
-      while ((rc = result.read(buff, 0, 100)) > 0)
+      int len = 0;
+      while ((len = in.read(buff, 0, 100)) > 0)
       {
-        bot.write(buff, 0, rc);
+        out.write(buff, 0, len);
       }
-      return bot.toByteArray();
+      return out.toByteArray();
     } catch (Exception e)
     {
       log.error("请求错误：{}", e.getMessage());
     } finally
     {
       // Closing the byte stream also closes the response body. It is null when execute() threw.
-      if (result != null)
+      if (in != null)
       {
         try
         {
-          result.close();
+          in.close();
         } catch (Exception e)
         {
         }
       }
 
-      if (bot != null)
+      if (out != null)
       {
         try
         {
-          bot.close();
+          out.close();
         } catch (Exception e)
         {
         }
