@@ -105,10 +105,10 @@ public class ZipJava implements IZip {
 	/**
 	 * 压缩
 	 */
-	private static void compress(File sourceFile, ZipOutputStream zos, String dirName) throws Exception {
+	private static void compress(File sourceFile, ZipOutputStream zos, String entryName) throws Exception {
 		byte[] buf = new byte[BUFFER_SIZE];
 		if (sourceFile.isFile()) {
-			zos.putNextEntry(new ZipEntry(dirName));
+			zos.putNextEntry(new ZipEntry(entryName));
 			FileInputStream in = new FileInputStream(sourceFile);
 			int len;
 			while ((len = in.read(buf)) != -1) {
@@ -121,11 +121,11 @@ public class ZipJava implements IZip {
 			// A null listing is treated like an empty folder. A "name/" entry is written so the
 			// empty directory survives in the archive.
 			if (listFiles == null || listFiles.length == 0) {
-				zos.putNextEntry(new ZipEntry(dirName + "/"));
+				zos.putNextEntry(new ZipEntry(entryName + "/"));
 				zos.closeEntry();// 空文件夾的處理
 			} else {
 				for (File file : listFiles) {
-					compress(file, zos, dirName + "/" + file.getName());// 递归文件夹
+					compress(file, zos, entryName + "/" + file.getName());// 递归文件夹
 				}
 			}
 		}
@@ -155,10 +155,10 @@ public class ZipJava implements IZip {
 				continue;
 			}
 			// 文件名后缀转为小写
-			int pit = path.lastIndexOf(".");
-			if (pit != -1) {
+			int dot = path.lastIndexOf(".");
+			if (dot != -1) {
 				// For example, "x/Photo.JPG" is written as "x/Photo.jpg".
-				path = path.substring(0, pit).concat(path.substring(pit).toLowerCase());
+				path = path.substring(0, dot).concat(path.substring(dot).toLowerCase());
 			}
 			// 条目可能不带目录项（zip 只为空目录写目录项），先建父目录
 			new File(path).getParentFile().mkdirs();
