@@ -14,7 +14,6 @@ class H2Image extends H2IBase {
 		// Auto height is off, so the image has exactly the requested height rather than growing to
 		// fit the content.
 		render.setAutoHeight(false).setWidth(width).setHeight(height);
-		BufferedImage img = render.getBufferedImage();
-		return img;
+		return render.getBufferedImage();
 	}
 }

@@ -229,7 +229,7 @@ public class XlsWriter extends Render {
 							if (type == CellType.NUMERIC) {
 								xcell.setCellValue(Double.parseDouble(valueStr));
 							} else {
-								xcell.setCellValue((String) valueStr);
+								xcell.setCellValue(valueStr);
 							}
 
 							// The estimate uses the default-charset byte length, e.g. "abcd" gives

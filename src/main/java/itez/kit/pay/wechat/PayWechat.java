@@ -91,8 +91,7 @@ public class PayWechat extends PayBase {
 			throw new RuntimeException(err_code_des);
 		}
 
-		String code_url = result.get("code_url");
-		return code_url;
+		return result.get("code_url");
 	}
 
 	@Override
