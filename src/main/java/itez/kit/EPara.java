@@ -589,11 +589,11 @@ public class EPara
   // 获取 request 属性
   public <T> T getAttr(String attrName)
   {
-    Object o = request.getAttribute(attrName);
-    if (o == null)
+    Object attr = request.getAttribute(attrName);
+    if (attr == null)
       return null;
     // Unchecked cast; a type mismatch shows up as ClassCastException at the caller's assignment.
-    return (T) o;
+    return (T) attr;
   }
 
   // 获取请求

@@ -50,15 +50,15 @@ public class LocalServerFactory {
 
 	private static String detectWebAppDir() {
 		String rootPath = PathKit.getRootClassPath();
-		String[] temp = null;
+		String[] parts = null;
 		if (rootPath.indexOf("\\WEB-INF\\") != -1) {
-			temp = rootPath.split("\\\\");
+			parts = rootPath.split("\\\\");
 		} else if (rootPath.indexOf("/WEB-INF/") != -1) {
-			temp = rootPath.split("/");
+			parts = rootPath.split("/");
 		} else {
 			throw new RuntimeException("WEB-INF directory not found.");
 		}
-		return temp[temp.length - 3];
+		return parts[parts.length - 3];
 	}
 
 }
