@@ -16,14 +16,14 @@ import java.util.List;
 public interface CollectorTaskService extends IModelService<CollectorTask> {
 
 	/**
-	 * Takes a single string filter named erroLog and returns matching tasks.
+	 * Tasks that collect into the channel with the given code.
 	 */
-	public List<CollectorTask> getTasks(String erroLog);
+	public List<CollectorTask> getTasks(String channelCode);
 
 	/**
-	 * Returns one task matching the channel, source and status together.
+	 * Returns one task matching the channel code, source and list URL together.
 	 */
-	public CollectorTask getTask(String channelId, String srcId, String status);
+	public CollectorTask getTask(String channelCode, String srcId, String url);
 
 	/**
 	 * 采集列表
@@ -36,10 +36,10 @@ public interface CollectorTaskService extends IModelService<CollectorTask> {
 	 * 采集列表的信息
 	 * 
 	 * @param task
-	 * @param collPub
-	 * @param isMobi
+	 * @param repeat
+	 * @param origDate
 	 */
-	public int collItem(CollectorTask task, Boolean collPub, Boolean isMobi);
+	public int collItem(CollectorTask task, Boolean repeat, Boolean origDate);
 
 	/**
 	 * 采集指定连接的内容
@@ -47,16 +47,16 @@ public interface CollectorTaskService extends IModelService<CollectorTask> {
 	 * @param domain
 	 * @param channel
 	 * @param src
-	 * @param collPub
+	 * @param origDate
 	 * @param item
-	 * @param isMobi
+	 * @param throwException
 	 */
 	public Content collItemDetail(String domain, Channel channel,
-			CollectorSrc src, Boolean collPub, CollectorItem item,
-			boolean isMobi);
+			CollectorSrc src, Boolean origDate, CollectorItem item,
+			boolean throwException);
 
 	/**
-	 * Removes an item by id; collPub is passed through as a flag.
+	 * Removes the task's collected items, and with delContent also the contents made from them.
 	 */
-	public void delItem(String itemId, Boolean collPub);
+	public void delItem(String taskId, Boolean delContent);
 }

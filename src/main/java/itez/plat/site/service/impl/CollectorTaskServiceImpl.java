@@ -180,7 +180,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 	}
 
 	@Override
-	public int collItem(CollectorTask task, Boolean repeat, Boolean odate) {
+	public int collItem(CollectorTask task, Boolean repeat, Boolean origDate) {
 
 		Channel channel = chnSer.findByCode(task.getChannelCode());
 
@@ -199,7 +199,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 		for (CollectorItem item : items) {
 			// Failed pages return null here instead of throwing. Their items keep state false and
 			// are picked up again by a later non-repeat run.
-			Content cont = collItemDetail(domain, channel, src, odate, item, false);
+			Content cont = collItemDetail(domain, channel, src, origDate, item, false);
 			if (null != cont) {
 				cont.setAuthor(author);
 				conts.add(cont);
