@@ -13,18 +13,18 @@ import java.util.List;
  */
 public interface CollectorItemService extends IModelService<CollectorItem> {
 
-	public List<CollectorItem> getItems(String srcId);
+	public List<CollectorItem> getItems(String taskId);
 
 	/**
-	 * Same as getItems(srcId), with an added filter on the enabled flag.
+	 * Same as getItems(taskId), with an added filter on the processed state.
 	 */
-	public List<CollectorItem> getItems(String srcId, Boolean enabled);
+	public List<CollectorItem> getItems(String taskId, Boolean state);
 
-	public Page<CollectorItem> getItemPage(String srcId, int pageIndex,
+	public Page<CollectorItem> getItemPage(String taskId, int pageIndex,
 			int pageSize);
 
 	/**
-	 * Returns one hash string for all items of a source.
+	 * Returns one hash string for all items of a task.
 	 */
-	public String getItemsHash(String srcId);
+	public String getItemsHash(String taskId);
 }

@@ -28,13 +28,13 @@ public class CollectorItemServiceImpl extends EModelService<CollectorItem> imple
 	}
 
 	/**
-	 * @param enabled 处理状态（state），为 null 时不限
+	 * @param state 处理状态（state），为 null 时不限
 	 */
 	@Override
-	public List<CollectorItem> getItems(String taskId, Boolean enabled) {
+	public List<CollectorItem> getItems(String taskId, Boolean state) {
 		Querys qs = Querys.and(Query.eq("taskId", taskId));
-		if (enabled != null) {
-			qs.add(Query.eq("state", enabled));
+		if (state != null) {
+			qs.add(Query.eq("state", state));
 		}
 		return select(qs, "cdate", null, false);
 	}

@@ -91,12 +91,12 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 	@Override
 	public int collList(CollectorTask task) {
 
-		String itemUrls = itemSer.getItemsHash(task.getId());
+		String itemHashes = itemSer.getItemsHash(task.getId());
 		Integer[] urlHash = new Integer[0];
-		if (EStr.notEmpty(itemUrls)) {
+		if (EStr.notEmpty(itemHashes)) {
 			// The stored hashes come back as one comma-separated string of ints. A non-numeric
 			// entry makes parseInt throw.
-			urlHash = Arrays.stream(itemUrls.split(",")).map(i -> Integer.parseInt(i)).toArray(Integer[]::new);
+			urlHash = Arrays.stream(itemHashes.split(",")).map(i -> Integer.parseInt(i)).toArray(Integer[]::new);
 		}
 		List<CollectorItem> items = Lists.newArrayList();
 		Set<Integer> listUrls = Sets.newHashSet();
