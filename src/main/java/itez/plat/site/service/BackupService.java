@@ -30,17 +30,17 @@ public interface BackupService extends IModelService<Backup> {
 	/**
 	 * 删除数据备份文件
 	 * 
-	 * @param filename
+	 * @param ids
 	 */
-	public void removeBak(String filename);
+	public void removeBak(String ids);
 
 	/**
 	 * 创建zip格式数据文件
 	 * 
-	 * @param filename
+	 * @param id
 	 * @return
 	 */
-	public File zip(String filename);
+	public File zip(String id);
 
 	/**
 	 * 上传数据包文件

@@ -113,11 +113,11 @@ public interface ChannelService extends ITreeService<Channel> {
 	public List<Record> getBackChannels(String domain);
 
 	/**
-	 * 删除专辑下的数据
+	 * 删除子域的全部栏目
 	 * 
-	 * @param id
+	 * @param domain
 	 */
-	public void removeAllChannels(String id);
+	public void removeAllChannels(String domain);
 
 	/**
 	 * 删除静态页面

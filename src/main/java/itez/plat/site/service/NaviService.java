@@ -21,7 +21,7 @@ public interface NaviService extends IModelService<Navi> {
 	public List<Record> getBackNavis(String domain);
 
 	/**
-	 * Takes a navi id and removes navis through that id.
+	 * Takes a domain and removes all of that domain's navis.
 	 */
-	public void removeAllNavis(String naviId);
+	public void removeAllNavis(String domain);
 }
