@@ -4,6 +4,7 @@ import itez.core.runtime.EContext;
 import itez.core.runtime.service.Ioc;
 import itez.kit.EStr;
 import itez.plat.main.model.Counter;
+import itez.plat.site.SiteConfig;
 import itez.plat.site.bean.SiteTempEngine;
 import itez.plat.site.model.base.BaseInfo;
 import itez.plat.site.service.ChannelService;
@@ -63,10 +64,9 @@ public class Info extends BaseInfo<Info> {
 	 * total. getIndexChannel must not return null here.
 	 */
 	public Integer counterValue() {
-		String moduleCode = "site";
 		Channel indexChannel = channelSer.getIndexChannel();
 		Counter cnt = new Counter();
-		((Counter) cnt.setModuleCode(moduleCode)).setKey(indexChannel.getId());
+		cnt.setModuleCode(SiteConfig.MODULE_CODE).setKey(indexChannel.getId());
 		return cnt.count();
 	}
 
