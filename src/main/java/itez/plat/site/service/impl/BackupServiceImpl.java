@@ -134,8 +134,8 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			EFile.write(naviItemFile, EJson.toJson(naviItems));
 		}
 		if (able.isEnContent()) {
-			Integer years = Integer.parseInt(bak.getDataYear());
-			List<Record> cons = contentSer.getBetweenYears(domain, years, years);
+			Integer year = Integer.parseInt(bak.getDataYear());
+			List<Record> cons = contentSer.getBetweenYears(domain, year, year);
 			File conFile = new File(dirs.getBakDataRoot().concat("/content.json"));
 			conFile.createNewFile();
 			EFile.write(conFile, EJson.toJson(cons));
@@ -362,8 +362,8 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			String bakCode = chnBak.getCode();
 			if (!idMap.containsKey(bakId)) {
 				if (codeMap.containsKey(bakCode)) {
-					Record chn1 = chnsExist.get(codeMap.getAs(bakCode));
-					chnIdChgs.set(bakId, chn1.getStr("id"));
+					Record chnRow = chnsExist.get(codeMap.getAs(bakCode));
+					chnIdChgs.set(bakId, chnRow.getStr("id"));
 				}
 			}
 		});
@@ -389,22 +389,22 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 				if (!able.isEnChannelRep()) {
 					return;
 				}
-				Record chn1;
+				Record chnRow;
 				if (idMap.containsKey(bakId)) {
-					chn1 = chnsExist.get(idMap.getAs(bakId));
+					chnRow = chnsExist.get(idMap.getAs(bakId));
 				} else {
-					chn1 = chnsExist.get(codeMap.getAs(bakCode));
+					chnRow = chnsExist.get(codeMap.getAs(bakCode));
 				}
-				chn1.setColumns(chnBak);
-				chnChg.add(chn1);
+				chnRow.setColumns(chnBak);
+				chnChg.add(chnRow);
 			} else {
 				String nid = EUid.generator();
 				chnIdAll.set(nid, false);
 				chnIdChgs.set(bakId, nid);
-				Record chn1 = new Record();
-				chn1.set("id", nid).set("domain", domain).set("subDomain", "").set("used", 1);
-				chn1.setColumns(chnBak);
-				chnAdd.add(chn1);
+				Record chnRow = new Record();
+				chnRow.set("id", nid).set("domain", domain).set("subDomain", "").set("used", 1);
+				chnRow.setColumns(chnBak);
+				chnAdd.add(chnRow);
 			}
 		});
 		dbo().tx(() -> {
@@ -420,17 +420,17 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 		if (!able.isEnContent()) {
 			return;
 		}
-		File contentlFile = new File(dirs.getBakDataRoot().concat("/content.json"));
-		if (!contentlFile.exists()) {
+		File contentFile = new File(dirs.getBakDataRoot().concat("/content.json"));
+		if (!contentFile.exists()) {
 			return;
 		}
-		String conStr = EFile.read(contentlFile);
+		String conStr = EFile.read(contentFile);
 		if (EStr.isEmpty(conStr)) {
 			return;
 		}
 		String domain = bak.getDomain();
-		Integer years = Integer.parseInt(bak.getDataYear());
-		List<Record> consExist = contentSer.getBetweenYears(domain, years, years);
+		Integer year = Integer.parseInt(bak.getDataYear());
+		List<Record> consExist = contentSer.getBetweenYears(domain, year, year);
 		EMap idMap = EMap.create();
 		int len = consExist.size();
 		for (int i = 0; i < len; i++) {
@@ -460,15 +460,15 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 				if (!able.isEnContentRep()) {
 					return;
 				}
-				Record con1 = consExist.get(idMap.getAs(bakId));
-				con1.setColumns(conBak).remove("channelCode");
-				conChg.add(con1);
+				Record conRow = consExist.get(idMap.getAs(bakId));
+				conRow.setColumns(conBak).remove("channelCode");
+				conChg.add(conRow);
 			} else {
 				String nid = EUid.generator();
-				Record con1 = new Record();
-				con1.set("id", nid).set("domain", domain).set("subDomain", "").set("used", 1);
-				con1.setColumns(conBak).remove("channelCode");
-				conAdd.add(con1);
+				Record conRow = new Record();
+				conRow.set("id", nid).set("domain", domain).set("subDomain", "").set("used", 1);
+				conRow.setColumns(conBak).remove("channelCode");
+				conAdd.add(conRow);
 			}
 		});
 		dbo().tx(() -> {
@@ -523,25 +523,25 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 			String bakCode = naviBak.getCode();
 			naviBak.keep(naviKeeps);
 			if (naviIdMap.containsKey(bakId) || naviCodeMap.containsKey(bakCode)) {
-				Record navi1;
+				Record naviRow;
 				if (naviIdMap.containsKey(bakId)) {
-					navi1 = navisExist.get(naviIdMap.getAs(bakId));
+					naviRow = navisExist.get(naviIdMap.getAs(bakId));
 				} else {
-					navi1 = navisExist.get(naviCodeMap.getAs(bakCode));
-					naviIdChgs.set(bakId, navi1.getStr("id"));
+					naviRow = navisExist.get(naviCodeMap.getAs(bakCode));
+					naviIdChgs.set(bakId, naviRow.getStr("id"));
 				}
 				if (!able.isEnNavRep()) {
 					return;
 				}
-				navi1.setColumns(naviBak);
-				naviChg.add(navi1);
+				naviRow.setColumns(naviBak);
+				naviChg.add(naviRow);
 			} else {
 				String nid = EUid.generator();
 				naviIdChgs.set(bakId, nid);
-				Record navi1 = new Record();
-				navi1.set("id", nid).set("domain", domain).set("subDomain", "");
-				navi1.setColumns(naviBak);
-				naviAdd.add(navi1);
+				Record naviRow = new Record();
+				naviRow.set("id", nid).set("domain", domain).set("subDomain", "");
+				naviRow.setColumns(naviBak);
+				naviAdd.add(naviRow);
 			}
 		});
 		List<NaviItem> itemsBak = JSON.parseArray(itemStr, NaviItem.class);
@@ -566,15 +566,15 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 				if (!able.isEnNavRep()) {
 					return;
 				}
-				Record item1 = itemsExist.get(itemMap.getAs(bakId));
-				item1.setColumns(itemBak);
-				itemChg.add(item1);
+				Record itemRow = itemsExist.get(itemMap.getAs(bakId));
+				itemRow.setColumns(itemBak);
+				itemChg.add(itemRow);
 			} else {
 				String nid = EUid.generator();
-				Record item1 = new Record();
-				item1.set("id", nid).set("domain", domain).set("subDomain", "");
-				item1.setColumns(itemBak);
-				itemAdd.add(item1);
+				Record itemRow = new Record();
+				itemRow.set("id", nid).set("domain", domain).set("subDomain", "");
+				itemRow.setColumns(itemBak);
+				itemAdd.add(itemRow);
 			}
 		});
 		dbo().tx(() -> {
@@ -618,15 +618,15 @@ public class BackupServiceImpl extends EModelService<Backup> implements BackupSe
 				if (!able.isEnTagRep()) {
 					return;
 				}
-				Tags tag1 = tagsExist.get(codeMap.getAs(bakCode));
-				tag1._setAttrs(tagBak);
-				tagChg.add(tag1);
+				Tags tagRow = tagsExist.get(codeMap.getAs(bakCode));
+				tagRow._setAttrs(tagBak);
+				tagChg.add(tagRow);
 			} else {
 				String nid = EUid.generator();
-				Tags tag1 = new Tags();
-				tag1.set("id", nid).set("domain", domain).set("used", 1);
-				tag1._setAttrs(tagBak);
-				tagAdd.add(tag1);
+				Tags tagRow = new Tags();
+				tagRow.set("id", nid).set("domain", domain).set("used", 1);
+				tagRow._setAttrs(tagBak);
+				tagAdd.add(tagRow);
 			}
 		});
 		dbo().tx(() -> {
