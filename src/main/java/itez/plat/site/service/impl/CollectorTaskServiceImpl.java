@@ -106,8 +106,7 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 		collListPage(task, src, listUrls, urlHash, items, task.getUrl(), 0);
 		if (items.size() > 0) {
 			dbo().tx(() -> {
-				int[] ret1 = dbo().batchSave(items, 50);
-				return EArr.vali(ret1);
+				return EArr.vali(dbo().batchSave(items, 50));
 			});
 		}
 
@@ -209,17 +208,13 @@ public class CollectorTaskServiceImpl extends EModelService<CollectorTask> imple
 
 		if (conts.size() > 0) {
 
-			try {
-				dbo().tx(() -> {
-					int[] ret1 = dbo().batchSave(conts, 50);
-					// Items are updated in the same transaction as the contents, so state true and
-					// contId are stored only together with the new content.
-					int[] ret2 = dbo().batchUpdate(done, 50);
-					return EArr.vali(ret1, ret2);
-				});
-			} catch (Exception e) {
-				throw e;
-			}
+			dbo().tx(() -> {
+				int[] ret1 = dbo().batchSave(conts, 50);
+				// Items are updated in the same transaction as the contents, so state true and
+				// contId are stored only together with the new content.
+				int[] ret2 = dbo().batchUpdate(done, 50);
+				return EArr.vali(ret1, ret2);
+			});
 		}
 
 		return conts.size();
