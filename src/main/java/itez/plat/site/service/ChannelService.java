@@ -135,7 +135,7 @@ public interface ChannelService extends ITreeService<Channel> {
 
 
 	/**
-	 * Overload of genStaticPage that takes an extra genmod value alongside the channel id.
+	 * genmod picks the pages: 1 the channel page, 2 its content pages, 3 (or null) both.
 	 */
 	public void genStaticPage(String id, Integer genmod);
 
@@ -148,7 +148,8 @@ public interface ChannelService extends ITreeService<Channel> {
 	public Integer getContentSize(String channelId);
 
 	/**
-	 * Takes no arguments and returns raw records rather than Channel models.
+	 * Channels of the current domain that contents can be copied to, as raw records rather than
+	 * Channel models.
 	 */
 	public List<Record> getConbtChannels();
 }

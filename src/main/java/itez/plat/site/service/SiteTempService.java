@@ -12,13 +12,13 @@ import java.util.List;
 public interface SiteTempService extends IService {
 
 	/**
-	 * This service extends IService, not IModelService, so templates are SiteTemp beans rather
-	 * than model rows.
+	 * Root folder of the current domain's template groups. Templates are SiteTemp beans kept as
+	 * folders, not model rows.
 	 */
 	public String getRootPath();
 
 	/**
-	 * Overload that takes a template name; both forms return the path as a string.
+	 * Folder of the named template group under the root folder.
 	 */
 	public String getRootPath(String name);
 
