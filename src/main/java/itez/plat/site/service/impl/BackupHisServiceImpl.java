@@ -428,13 +428,13 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 		if (naviItemsFile.exists()) {
 			String naviItemsStr = EFile.read(naviItemsFile);
 			List<NaviItem> naviItems = JSON.parseArray(naviItemsStr, NaviItem.class);
-			naviItems.forEach(n -> {
-				String naviId = naviIdCache.get(n.getNaviId());
-				String channelId = channelIdCache.get(n.getChannelId());
+			naviItems.forEach(item -> {
+				String naviId = naviIdCache.get(item.getNaviId());
+				String channelId = channelIdCache.get(item.getChannelId());
 				if(channelId==null) {
 					channelId = "-";
 				}
-				n.setId(EUid.generator()).setDomain(domain).setNaviId(naviId).setChannelId(channelId);
+				item.setId(EUid.generator()).setDomain(domain).setNaviId(naviId).setChannelId(channelId);
 			});
 			if (naviItems.size() > 0) {
 				this.naviItemSer.getBackNavis(domain).forEach(r -> this.naviItemSer.removeAllNavis(r.getStr("naviId")));
@@ -444,9 +444,9 @@ public class BackupHisServiceImpl extends EModelService<BackupHis> implements Ba
 		if (contentsFile.exists()) {
 			String contentsStr = EFile.read(contentsFile);
 			List<Content> contents = JSON.parseArray(contentsStr, Content.class);
-			contents.forEach(n -> {
-				String channelId = channelIdCache.get(n.getChannelId());
-				n.setId(EUid.generator()).setDomain(domain).setChannelId(channelId);
+			contents.forEach(con -> {
+				String channelId = channelIdCache.get(con.getChannelId());
+				con.setId(EUid.generator()).setDomain(domain).setChannelId(channelId);
 			});
 			if (contents.size() > 0) {
 				Integer yearFrom = null;
