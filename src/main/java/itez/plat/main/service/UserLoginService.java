@@ -6,9 +6,9 @@ import itez.plat.main.model.User;
 import itez.plat.main.model.UserLockedInfo;
 
 /**
- * Password login, lock handling, single sign-on and token coding. getLockInfo takes a User even
- * though its parameter is named userCode, while removeLockList takes the code as a string.
- * tokenEncode and tokenDecode each have a form with an extra p.
+ * Password login, lock handling, single sign-on and token coding. getLockInfo takes the login
+ * details as a User, while removeLockList takes the user's id as a string.
+ * tokenEncode and tokenDecode each have a form with an extra key.
  */
 public interface UserLoginService extends IService {
 
@@ -21,34 +21,34 @@ public interface UserLoginService extends IService {
     /**
      * 使用账号密码登陆
      */
-    User pwdLogin(User user, String deptId, String pass);
+    User pwdLogin(User user, String loginPass, String policyAccCode);
 
     /**
      * 获取登陆锁定信息
      *
-     * @param userCode
+     * @param user
      * @return
      */
-    UserLockedInfo getLockInfo(User userCode);
+    UserLockedInfo getLockInfo(User user);
 
     /**
      * 用户解锁
-     * @param userCode
+     * @param uid
      */
-    void removeLockList(String userCode);
+    void removeLockList(String uid);
 
     /**
-     * 根据用户编号与密码验证是否可登陆
+     * 按密码策略校验密码的有效性
      */
-    Result pwdVali(String userCode, String pwd);
+    Result pwdVali(String loginPass, String policyPwdCode);
 
     /**
      * 获取单点登陆的路由信息
      *
-     * @param url
+     * @param userId
      * @return URL的回调地址
      */
-    String ssoRouter(String url);
+    String ssoRouter(String userId);
 
     /**
      * 单点登录
@@ -68,23 +68,23 @@ public interface UserLoginService extends IService {
     /**
      * 数据加密
      * @param data
-     * @param p
+     * @param key
      * @return
      */
-    String tokenEncode(String data, String p);
+    String tokenEncode(String data, String key);
 
     /**
      * 数据解密
-     * @param data
+     * @param code
      * @return
      */
-    String tokenDecode(String data);
+    String tokenDecode(String code);
 
     /**
      * 数据解密
-     * @param data
-     * @param p
+     * @param code
+     * @param key
      * @return
      */
-    String tokenDecode(String data, String p);
+    String tokenDecode(String code, String key);
 }
