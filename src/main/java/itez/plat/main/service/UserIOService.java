@@ -11,7 +11,7 @@ public interface UserIOService extends IModelService<User> {
     /**
      * 新增用户
      */
-    User addUser(User user, String compId);
+    User addUser(User user, String loginPass);
 
     /**
      * 修改用户信息
@@ -19,9 +19,9 @@ public interface UserIOService extends IModelService<User> {
     User modifyUser(User user);
 
     /**
-     * Modify with an explicit company ID.
+     * Modify, also setting the password when loginPass is not empty.
      */
-    User modifyUser(User user, String compId);
+    User modifyUser(User user, String loginPass);
 
     /**
      * 用户离职

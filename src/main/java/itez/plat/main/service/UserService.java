@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * User service. Several methods have an overload with an extra compId, and the shorter form leaves
- * the company out. Per its doc, remove marks that a user has left, and reback reverses that.
+ * User service. Several methods have an overload with an extra argument (user type or password),
+ * and the shorter form leaves it out. remove marks that a user has left, and reback reverses that.
  */
 public interface UserService extends IModelService<User> {
 
@@ -25,32 +25,32 @@ public interface UserService extends IModelService<User> {
     List<User> getInsUsers(String deptId);
 
     /**
-     * Same query with an explicit company ID.
+     * Same query, limited to the given user types (comma separated).
      */
-    List<User> getInsUsers(String compId, String deptId);
+    List<User> getInsUsers(String deptId, String type);
 
     /**
      * 获取已经离职的成员
      */
-    List<User> getLeavedUsers(String depId);
+    List<User> getLeavedUsers(String deptId);
 
     /**
      * 查询在职用户 - 支持关键字模糊查询
      *
-     * @param userId
+     * @param keyword
      * @return
      */
-    List<User> searchInsUser(String userId);
+    List<User> searchInsUser(String keyword);
 
     /**
-     * Adds a keyword for fuzzy matching of active users.
+     * Limits the keyword search to one department.
      */
-    List<User> searchInsUser(String userId, String keyword);
+    List<User> searchInsUser(String keyword, String deptId);
 
     /**
-     * Further limits the keyword search by logicId.
+     * Further limits the keyword search to the given user types (comma separated).
      */
-    List<User> searchInsUser(String userId, String keyword, String logicId);
+    List<User> searchInsUser(String keyword, String deptId, String type);
 
     /**
      * Search driven by a Querys object instead of separate arguments.
@@ -61,22 +61,22 @@ public interface UserService extends IModelService<User> {
      * 根据域名登录
      *
      * @param domain
-     * @param pwd
+     * @param loginName
      * @return
      */
-    User loginByDomain(String domain, String pwd);
+    User loginByDomain(String domain, String loginName);
 
     /**
      * 根据字段来搜索
      *
-     * @param gdIdx     集团的ID
-     * @param field     搜索字段
-     * @param startPage 开始页数
-     * @param pageSize  页长度
+     * @param deptId    部门ID
+     * @param type      用户类型
+     * @param member    是否成员
+     * @param fieldName 搜索字段
      * @param keyword   关健字
      * @return List of Record
      */
-    List<Record> searchByField(String gdIdx, String field, Integer startPage, String pageSize, String keyword);
+    List<Record> searchByField(String deptId, String type, Integer member, String fieldName, String keyword);
 
     /**
      * 获取用户所在部门ID
@@ -102,16 +102,16 @@ public interface UserService extends IModelService<User> {
     /**
      * 获取部门树
      *
-     * @param curUser  当前用户所在部门
-     * @param withSelf 是否包含所在部门
+     * @param curUser      当前用户所在部门
+     * @param includeLogic 是否展开逻辑部门
      * @return List of Dept
      */
-    List<Dept> getDeptTree(User curUser, boolean withSelf);
+    List<Dept> getDeptTree(User curUser, boolean includeLogic);
 
     /**
      * 新增用户
      */
-    void add(User user, String compId);
+    void add(User user, String loginPass);
 
     /**
      * 修改用户信息
@@ -119,42 +119,42 @@ public interface UserService extends IModelService<User> {
     void modify(User user);
 
     /**
-     * Modify with an explicit company ID.
+     * Modify, also setting the password when loginPass is not empty.
      */
-    void modify(User user, String compId);
+    void modify(User user, String loginPass);
 
     /**
      * 用户离职
-     * @param userId 用户
+     * @param ids 用户ID，多个用逗号隔开
      */
-    void remove(String userId);
+    void remove(String ids);
 
     /**
      * 用户回归
-     * @param userId
+     * @param ids 用户ID，多个用逗号隔开
      */
-    void reback(String userId);
+    void reback(String ids);
 
     /**
      * 人员转换部门
-     * @param userId 用户
+     * @param ids 用户ID，多个用逗号隔开
      * @param dstDeptId 目的部门
      */
-    void move(String userId, String dstDeptId);
+    void move(String ids, String dstDeptId);
 
     /**
      * 用户监管其他部门
      */
-    void setMgrDept(String userId, String dstDeptId);
+    void setMgrDept(String ids, String dstDeptId);
 
     /**
      * 修改用户密码为随机密码
      *
-     * @param userId
-     * @param strLen
+     * @param loginName
+     * @param len
      * @return String
      */
-    String chgPassRandom(String userId, int strLen);
+    String chgPassRandom(String loginName, int len);
 
     /**
      * 导出用户Excel
@@ -165,9 +165,9 @@ public interface UserService extends IModelService<User> {
     XlsWriter export(Dept dept);
 
     /**
-     * Export for the given company ID.
+     * Export limited to the given user types (comma separated).
      */
-    XlsWriter export(Dept dept, String compId);
+    XlsWriter export(Dept dept, String type);
 
     /**
      * 导入用户Excel
@@ -175,10 +175,11 @@ public interface UserService extends IModelService<User> {
      * @param userFile 人员文件
      * @return
      */
-    int imports(String dept, File userFile);
+    int imports(String deptId, File userFile);
 
     /**
-     * Import with two more arguments: selfDeptCode and the isAllComp flag.
+     * Import with two more arguments: the type of the new users, and the multiDept flag (each row
+     * names its department in a dept column instead of going into deptId).
      */
-    int imports(String dept, File userFile, String selfDeptCode, boolean isAllComp);
+    int imports(String deptId, File userFile, String type, boolean multiDept);
 }
