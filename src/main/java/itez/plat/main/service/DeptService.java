@@ -8,9 +8,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Department tree service. Several lookups come in pairs where the second form adds a logic
- * department ID. Per its doc, getSubDepts with logicId returns only non-logic departments.
- * removeDepts takes several IDs separated by commas and also removes their sub-departments.
+ * Department tree service. Several lookups come in pairs where the second form adds a department
+ * type code (typeCode, several separated by commas). removeDepts takes several IDs separated by
+ * commas and refuses when any of them still has sub-departments.
  */
 public interface DeptService extends ITreeService<Dept> {
 
@@ -43,10 +43,10 @@ public interface DeptService extends ITreeService<Dept> {
 	/**
 	 * 获取子部门树
 	 * @param id 顶层部门IDs
-	 * @param withSelf 是否包含id为顶层部门
+	 * @param includeLogic 是否展开逻辑部门
 	 * @return List of Dept
 	 */
-	List<Dept> getDeptTree(String id, boolean withSelf);
+	List<Dept> getDeptTree(String id, boolean includeLogic);
 
 	/**
 	 * 获取所有直属部门
@@ -62,12 +62,12 @@ public interface DeptService extends ITreeService<Dept> {
 	List<Dept> getSubDepts(String deptId);
 
 	/**
-	 * 获取所有直属非逻辑部门
+	 * 获取指定类型的直属部门
 	 * @param deptId 源头部门
-	 * @param logicId 逻辑部门标识
+	 * @param typeCode 部门类型代码，多个用逗号隔开
 	 * @return List of Dept
 	 */
-	List<Dept> getSubDepts(String deptId, String logicId);
+	List<Dept> getSubDepts(String deptId, String typeCode);
 
 	/**
 	 * 获取上级部门
@@ -77,25 +77,27 @@ public interface DeptService extends ITreeService<Dept> {
 	Dept getParent(String deptId);
 
 	/**
-	 * 获取上级部门
+	 * 获取指定类型的最近上级部门
 	 * @param deptId 部门ID
-	 * @param logicDeptId 逻辑部门
+	 * @param typeCode 部门类型代码，多个用逗号隔开
 	 * @return Dept
 	 */
-	Dept getParent(String deptId, String logicDeptId);
+	Dept getParent(String deptId, String typeCode);
 
 	/**
-	 * 获取部门下所有下属部门
+	 * 获取部门树中指定类型的部门
+	 * @param typeCode 部门类型代码，多个用逗号隔开
 	 * @return List of Dept
 	 */
-	List<Dept> getChildrens(String deptId);
+	List<Dept> getChildrens(String typeCode);
 
 	/**
-	 * 获取部门下所有下属部门
-	 * @param logicId 逻辑部门类型
+	 * 获取部门下指定类型的下属部门
+	 * @param typeCode 部门类型代码，多个用逗号隔开
+	 * @param rootId 顶层部门ID
 	 * @return List of Dept
 	 */
-	List<Dept> getChildrens(String deptId, String logicId);
+	List<Dept> getChildrens(String typeCode, String rootId);
 
 	/**
 	 * 向部门列表填充逻辑部门
@@ -113,9 +115,9 @@ public interface DeptService extends ITreeService<Dept> {
 
 	/**
 	 * 获取最后一个部门
-	 * @param deptId 部门ID
+	 * @param pid 上级部门ID
 	 */
-	Dept getLastDept(String deptId);
+	Dept getLastDept(String pid);
 
 	/**
 	 * 修正数据时间戳
@@ -141,7 +143,7 @@ public interface DeptService extends ITreeService<Dept> {
 	void modifyDept(Dept dept);
 
 	/**
-	 * 删除部门以及其子部门
+	 * 删除部门，所选部门下还有子部门时不删除
 	 * @param deptIds 多个用逗号隔开
 	 */
 	void removeDepts(String deptIds);
@@ -149,11 +151,11 @@ public interface DeptService extends ITreeService<Dept> {
 	/**
 	 * 调整部门排序
 	 *
-	 * @param targetId  字符串：调整的对象id
-	 * @param pivotId   字符串：参照对象id
-	 * @param direction 字符串：up,上; down,下;inner,内部;after,后部
+	 * @param pid 上级部门ID
+	 * @param opt 排序方式：UP,上移; DOWN,下移
+	 * @param ids 调整的部门ID，多个用逗号隔开
 	 */
-	void sort(String targetId, String pivotId, String direction);
+	void sort(String pid, String opt, String ids);
 
 	/**
 	 * 导入Excel
