@@ -13,11 +13,11 @@ import java.util.List;
 public interface PolicyAccountService extends IModelService<PolicyAccount> {
 
     /**
-     * Default account policies for a company, returned as raw records rather than models.
-     * getPolicy and getPolicyDef use different keys: the first takes a company ID, the second a
-     * product type.
+     * Account policies of a module for the current company (its own, and the defaults it does not
+     * override), returned as raw records rather than models. getPolicy and getPolicyDef both take
+     * a policy code: the first prefers the company's own policy, the second reads the default.
      */
-    List<Record> getDefPolicys(String compId);
+    List<Record> getDefPolicys(String moduleCode);
 
     /**
      * 修改默认配置
@@ -33,41 +33,43 @@ public interface PolicyAccountService extends IModelService<PolicyAccount> {
 
     /**
      * 删除默认配置
-     * @param id
+     * @param code
      */
-    void removeDefPolicy(String id);
+    void removeDefPolicy(String code);
 
     /**
      * 公司账户策略
+     * @param json 账户方案的 JSON 数组
      */
-    void exportIn(String compId);
+    void exportIn(String json);
 
     /**
      * 获取默认策略
      *
-     * @param compId
+     * @param code
      * @return
      */
-    PolicyAccount getPolicy(String compId);
+    PolicyAccount getPolicy(String code);
 
     /**
      * 获取 账户默认配置
-     * @param prodType
+     * @param code
      * @return
      */
-    PolicyAccount getPolicyDef(String prodType);
+    PolicyAccount getPolicyDef(String code);
 
     /**
      * 获取全局策略
      *
-     * @param compId
+     * @param code
      * @return List of Record
      */
-    List<Record> getGlobals(String compId);
+    List<Record> getGlobals(String code);
 
     /**
      * 删除默认策略
-     * @param id
+     * @param code
+     * @param domains 租户域代码，多个用逗号隔开
      */
-    void cleanGlobals(String compId, String id);
+    void cleanGlobals(String code, String domains);
 }

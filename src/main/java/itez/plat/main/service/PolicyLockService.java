@@ -14,10 +14,10 @@ public interface PolicyLockService extends IModelService<PolicyLock> {
     PolicyLock getPolicy();
 
     /**
-     * 根据公司获取策略
+     * 根据策略代码获取策略
      *
-     * @param compId
+     * @param code
      * @return
      */
-    PolicyLock getPolicy(String compId);
+    PolicyLock getPolicy(String code);
 }

@@ -15,9 +15,9 @@ public interface PolicyPwdService extends IModelService<PolicyPwd> {
     PolicyPwd getPolicy();
 
     /**
-     * 根据集团获取默认密码信息
-     * @param compId
+     * 根据策略代码获取密码策略
+     * @param code
      * @return
      */
-    PolicyPwd getPolicy(String compId);
+    PolicyPwd getPolicy(String code);
 }
