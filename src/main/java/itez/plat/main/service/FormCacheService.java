@@ -10,28 +10,28 @@ public interface FormCacheService extends IModelService<FormCache> {
 
     /**
      * 保存表单临时缓存
-     * @param compId
-     * @param vuid
-     * @param formId
+     * @param moduleCode
+     * @param code
+     * @param key
      * @param data
      */
-    void putCache(String compId, String vuid, String formId, String data);
+    void putCache(String moduleCode, String code, String key, String data);
 
     /**
      * 通过关键约束获取临时保存的表单缓存
-     * @param compId
-     * @param vuid
-     * @param formId
+     * @param moduleCode
+     * @param code
+     * @param key
      * @return
      */
-    FormCache getCache(String compId, String vuid, String formId);
+    FormCache getCache(String moduleCode, String code, String key);
 
     /**
      * 通过关键约束，获取表单缓存中的内容
-     * @param compId
-     * @param vuid
-     * @param formId
+     * @param moduleCode
+     * @param code
+     * @param key
      * @return
      */
-    String getCacheData(String compId, String vuid, String formId);
+    String getCacheData(String moduleCode, String code, String key);
 }

@@ -21,43 +21,43 @@ public interface ImportService extends IService {
     Map<String, Boolean> getIgnoreFields();
 
     /**
-     * 通过表名, 自动模式数据表
+     * 通过模型类名, 读取数据表结构
      *
-     * @param tableName 表名
-     * @param ignoreFields 忽略字段
+     * @param clazz 模型类名
+     * @param dbConfig 返回时 [0] 为数据源名称，[1] 为表名
      */
-    TableMeta parseModel(String tableName, String[] ignoreFields);
+    TableMeta parseModel(String clazz, String[] dbConfig);
 
     /**
      * 执行导入操作
      *
-     * @param tableName    表名
-     * @param excel        Excel对象
-     * @param startRow     数据开始行
-     * @param startCol     数据开始列
-     * @param fields       字段数据
-     * @param types        字段类型
-     * @param targetFields 目标表对应字段名
+     * @param clazz         模型类名
+     * @param excel         Excel对象
+     * @param sheetIndex    工作表序号
+     * @param ignoreHeaders 跳过的标题行数
+     * @param fields        字段名
+     * @param modes         各字段的取值方式
+     * @param exprs         各字段的取值公式
      * @return
      */
-    Integer apply(String tableName, Excel excel, Integer startRow, Integer startCol, String[] fields, String[] types, String[] targetFields);
+    Integer apply(String clazz, Excel excel, Integer sheetIndex, Integer ignoreHeaders, String[] fields, String[] modes, String[] exprs);
 
     /**
      * 获取表单缓存
      *
-     * @param compId 集团ID
-     * @param formId 表单ID
+     * @param clazz  模型类名
+     * @param params 附加参数，与模型类名合为缓存键
      * @return
      */
-    Kv getFormCache(String compId, String formId);
+    Kv getFormCache(String clazz, String params);
 
     /**
      * 保存表单临时缓存
-     * @param compId
-     * @param formId
+     * @param clazz
+     * @param params
      * @param fields
-     * @param types
-     * @param targetFields
+     * @param modes
+     * @param exprs
      */
-    void putFormCache(String compId, String formId, String[] fields, String[] types, String[] targetFields);
+    void putFormCache(String clazz, String params, String[] fields, String[] modes, String[] exprs);
 }
