@@ -15,9 +15,9 @@ public interface CompWxService extends IModelService<CompWx> {
     CompWx findByAppId(String appid);
 
     /**
-     * 根据访问域名获取公众号信息
-     * @param domain
+     * 根据配置类型获取公众号信息
+     * @param configType
      * @return
      */
-    CompWx getByDomain(String domain);
+    CompWx getByDomain(String configType);
 }

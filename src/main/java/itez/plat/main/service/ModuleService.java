@@ -13,7 +13,7 @@ public interface ModuleService extends IModelService<Module> {
     /**
      * 高级创建
      */
-    Module create(Module pro);
+    Module create(Module module);
 
     /**
      * 初始化数据检查, 由后台调用
