@@ -350,8 +350,7 @@ public class DeptServiceImpl extends ETreeService<Dept> implements DeptService {
             // searches every logic dept.
             qs.add(Query.like("path", par.getPath() + "_%"));
         }
-        List<Dept> depts = this.select(qs);
-        return depts;
+        return this.select(qs);
     }
 
     /**

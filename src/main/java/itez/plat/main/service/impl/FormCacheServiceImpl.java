@@ -48,8 +48,7 @@ public class FormCacheServiceImpl extends EModelService<FormCache> implements Fo
         ).add(
                 Query.eq("key", key)
         );
-        FormCache cache = selectFirst(qs);
-        return cache;
+        return selectFirst(qs);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 
 	@Override
 	public TableMeta parseModel(String clazz, String[] dbConfig) {
-		TableMeta tableMeta = DbUtil.getTableMeta(clazz, dbConfig);
-		return tableMeta;
+		return DbUtil.getTableMeta(clazz, dbConfig);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class PolicyAccountServiceImpl extends EModelService<PolicyAccount> imple
 		JSONArray arrs = JSON.parseArray(json);
 		int l = arrs.size();
 		for (int i = 0; i < l; i++) {
-			PolicyAccount acc = (PolicyAccount) arrs.getObject(i, PolicyAccount.class);
+			PolicyAccount acc = arrs.getObject(i, PolicyAccount.class);
 			if (findByCode(acc.getCode()) != null) {
 				throw new RuntimeException("方案代码：" + acc.getCode() + " 已存在！");
 			}
@@ -191,8 +191,7 @@ public class PolicyAccountServiceImpl extends EModelService<PolicyAccount> imple
 	@Override
 	public List<Record> getGlobals(String code) {
 		SqlPara sql = dbo().getSqlPara("main.GetGlobalPolicyAccount", EMap.by("code", code));
-		List<Record> recs = dbo().find(sql);
-		return recs;
+		return dbo().find(sql);
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 	public User findByEmail(String email) {
 		Querys qs1 = Querys.or(Query.eq("domain", $domain())).add(Query.eq("level", 2));
 		Querys qs2 = Querys.and(qs1).add(Query.eq("email", email)).add(Query.eq("used", 1));
-		User user = selectFirst(qs2, null, false);
-		return user;
+		return selectFirst(qs2, null, false);
 	}
 
 	@Override
@@ -81,8 +80,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 	public User findByPhone(String phone) {
 		Querys qs1 = Querys.or(Query.eq("domain", $domain())).add(Query.eq("level", 2));
 		Querys qs2 = Querys.and(qs1).add(Query.eq("phone", phone)).add(Query.eq("used", 1));
-		User user = selectFirst(qs2, null, false);
-		return user;
+		return selectFirst(qs2, null, false);
 	}
 
 	@Override
@@ -90,8 +88,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 	public User findByIdNum(String idNum) {
 		Querys qs1 = Querys.or(Query.eq("domain", $domain())).add(Query.eq("level", 2));
 		Querys qs2 = Querys.and(qs1).add(Query.eq("idNum", idNum)).add(Query.eq("used", 1));
-		User user = selectFirst(qs2, null, false);
-		return user;
+		return selectFirst(qs2, null, false);
 	}
 
 	@Override
@@ -99,8 +96,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 	public User findByNum(String num) {
 		Querys qs1 = Querys.or(Query.eq("domain", $domain())).add(Query.eq("level", 2));
 		Querys qs2 = Querys.and(qs1).add(Query.eq("num", num)).add(Query.eq("used", 1));
-		User user = selectFirst(qs2, null, false);
-		return user;
+		return selectFirst(qs2, null, false);
 	}
 
 	@Override
@@ -309,8 +305,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 		if (EStr.notEmpty(type)) {
 			qs.add(Query.in("type", EStr.ids2sqlIn(type)));
 		}
-		List<User> list = select(qs, "level desc, id", null, USER_ATTR_LIST);
-		return list;
+		return select(qs, "level desc, id", null, USER_ATTR_LIST);
 	}
 
 	@Override
@@ -319,8 +314,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 		if (deptId != null) {
 			qs.add(Query.eq("deptId", deptId));
 		}
-		List<User> list = select(qs, "level desc, id", null, false, USER_ATTR_LIST);
-		return list;
+		return select(qs, "level desc, id", null, false, USER_ATTR_LIST);
 	}
 
 	@Override
@@ -354,8 +348,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 		if (qs != null) {
 			qs1.add(qs);
 		}
-		List<User> list = select(qs1, "level desc, deptId, id", null, USER_ATTR_LIST);
-		return list;
+		return select(qs1, "level desc, deptId, id", null, USER_ATTR_LIST);
 	}
 
 	@Override
@@ -372,8 +365,7 @@ public class UserServiceImpl extends EModelService<User> implements UserService,
 	@Override
 	public User loginByDomain(String domain, String loginName) {
 		Querys qs = Querys.and(Query.eq("domain", domain)).add(Query.eq("loginName", loginName)).add(Query.eq("used", 1));
-		User user = selectFirst(qs, null, false);
-		return user;
+		return selectFirst(qs, null, false);
 	}
 
 	@Override
