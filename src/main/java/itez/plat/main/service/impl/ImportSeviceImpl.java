@@ -98,7 +98,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 		List<Record> imps = Lists.newArrayList();
 		for (int i = ignoreHeaders; i < sheet.getRowCount(); i++) {
 			ERow row = sheet.getRow(i);
-			Record rec = generatRow(row, tableMeta);
+			Record rec = generateRow(row, tableMeta);
 			imps.add(rec);
 		}
 		int cnt = imps.size();
@@ -156,7 +156,7 @@ public class ImportSeviceImpl extends EService implements ImportService {
 		formSer.putCache(EContext.getAttr().getModuleCode(), FormCacheCode, key, dataStr);
 	}
 
-	public Record generatRow(ERow row, TableMeta tableMeta) {
+	public Record generateRow(ERow row, TableMeta tableMeta) {
 		List<ECell> cells = row.getCells();
 		ERet context = ERet.create("cells", cells).set("index", row.getIndex());
 		Map<String, Boolean> ignores = getIgnoreFields();
