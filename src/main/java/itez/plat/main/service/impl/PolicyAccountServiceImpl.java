@@ -97,8 +97,8 @@ public class PolicyAccountServiceImpl extends EModelService<PolicyAccount> imple
 
 			@Override
 			public boolean run() throws SQLException {
-				int[] b1 = dbo().batchSave(adds, adds.size());
-				return EArr.vali(b1);
+				int[] result = dbo().batchSave(adds, adds.size());
+				return EArr.vali(result);
 			}
 
 		});
@@ -138,7 +138,7 @@ public class PolicyAccountServiceImpl extends EModelService<PolicyAccount> imple
 	private PolicyAccount createDefaultMainPolicy() {
 		PolicyAccount policy = new PolicyAccount();
 		policy.setId(EUid.generator()).setModuleCode("main");
-		policy.setCode("main").setCaption("主控制台");
+		policy.setCode(DEF_ACC_NAME).setCaption("主控制台");
 		policy.setAppCaption("主控制台").setAppUrl("/plat").setSigninUrl("/plat/initLogin");
 		policy.setEnable(true).setSessPrefix("main").setModes("pwd,email,weixin").setModeDef("pwd");
 		policy.setPwdAuto(false).setPwdIden("loginName,email");
