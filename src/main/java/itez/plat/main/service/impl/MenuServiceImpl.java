@@ -55,7 +55,7 @@ public class MenuServiceImpl extends ETreeService<Menu> implements MenuService {
 
 	@Override
 	public List<Menu> getCompMenus(String compId) {
-		return getCompMenus(compId, (String) null);
+		return getCompMenus(compId, null);
 	}
 
 	/** 公司启用的菜单，moduleCode 为空时为全部模块 */
