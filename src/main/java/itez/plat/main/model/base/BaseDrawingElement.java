@@ -5,7 +5,7 @@ import com.jfinal.plugin.activerecord.IBean;
 import itez.core.wrapper.dbo.model.EModel;
 
 /**
- * Accessors for base_drawing_element. Unlike most of the shown base models, this class has no
+ * Accessors for base_drawing_element. Unlike most of the base models here, this class has no
  * domain accessor.
  */
 public abstract class BaseDrawingElement<M extends BaseDrawingElement<M>> extends EModel<M> implements IBean {
